@@ -1,0 +1,566 @@
+package pritalix;
+
+/**
+ * Runs one action by the wave code of the slot it indexes; the slot is marked with state 1 only
+ * when its action was actually applied.
+ */
+public class ActionExecutor extends EngineBase {
+
+	public ActionExecutor(GameContext engine) {
+		setEngine(engine);
+	}
+
+	/**
+	 * The argument indexes Globals.slots, so it must be below the slot array length; the outer ifs
+	 * all fall through silently when a cooldown blocks it.
+	 */
+	public void executeAction(int action) {
+		int mask = 0;
+		int limit = 0;
+		int side = 0;
+		long speed = 0L;
+		// each action group is refused while its cooldown is still running
+		if ((Globals.slots[action].wave < 0 || Globals.slots[action].wave > 2) && (Globals.slots[action].wave < 6 || Globals.slots[action].wave > 7) || Globals.cooldowns[0] <= 0) {
+			if (Globals.slots[action].wave < 18 || Globals.slots[action].wave > 27 || Globals.cooldowns[1] <= 0) {
+				if (Globals.slots[action].wave < 28 || Globals.slots[action].wave > 41 || Globals.cooldowns[2] <= 0) {
+					if ((Globals.slots[action].wave < 3 || Globals.slots[action].wave > 6) && (Globals.slots[action].wave < 8 || Globals.slots[action].wave > 9)
+							|| Globals.cooldowns[3] <= 0) {
+						// Wave 10 touches both axes, so it needs cooldowns 0 and 3 both clear.
+						if (Globals.slots[action].wave != 10 || Globals.cooldowns[0] <= 0 && Globals.cooldowns[3] <= 0) {
+							// Limit axis 0 is driven from mapHeight and axis 1 from mapWidth; each
+							// case stores the same value in prevCooldowns so the running cooldown
+							// can be compared with its starting length.
+							switch (Globals.slots[action].wave) {
+							case 0:
+								engine.limits.setLimit(0, 50);
+								Globals.cooldowns[0] = 0;
+								Globals.prevCooldowns[0] = Globals.cooldowns[0];
+								break;
+							case 1:
+								engine.limits.setLimit(0, 100);
+								Globals.cooldowns[0] = 10;
+								Globals.prevCooldowns[0] = Globals.cooldowns[0];
+								break;
+							case 2:
+								engine.limits.setLimit(0, 250);
+								Globals.cooldowns[0] = 20;
+								Globals.prevCooldowns[0] = Globals.cooldowns[0];
+								break;
+							case 3:
+								engine.limits.setLimit(1, 50);
+								Globals.cooldowns[3] = 0;
+								Globals.prevCooldowns[3] = Globals.cooldowns[3];
+								break;
+							case 4:
+								engine.limits.setLimit(1, 100);
+								Globals.cooldowns[3] = 10;
+								Globals.prevCooldowns[3] = Globals.cooldowns[3];
+								break;
+							case 5:
+								engine.limits.setLimit(1, 250);
+								Globals.cooldowns[3] = 20;
+								Globals.prevCooldowns[3] = Globals.cooldowns[3];
+								break;
+							case 6:
+								engine.limits.setLimit(0, Globals.mapHeight / 4);
+								Globals.cooldowns[0] = 60;
+								Globals.prevCooldowns[0] = Globals.cooldowns[0];
+								break;
+							case 7:
+								engine.limits.setLimit(0, Globals.mapHeight / 2);
+								Globals.cooldowns[0] = 120;
+								Globals.prevCooldowns[0] = Globals.cooldowns[0];
+								break;
+							case 8:
+								engine.limits.setLimit(1, Globals.mapWidth / 4);
+								Globals.cooldowns[3] = 60;
+								Globals.prevCooldowns[3] = Globals.cooldowns[3];
+								break;
+							case 9:
+								engine.limits.setLimit(1, Globals.mapWidth / 2);
+								Globals.cooldowns[3] = 120;
+								Globals.prevCooldowns[3] = Globals.cooldowns[3];
+								break;
+							case 10:
+								// Dividing before multiplying drops the remainder early: a
+								// mapHeight of 30 gives 30 / 4 * 3 = 21, not 22.
+								engine.limits.setLimit(0, Globals.mapHeight / 4 * 3);
+								engine.limits.setLimit(1, Globals.mapWidth / 4 * 3);
+								Globals.cooldowns[0] = 200;
+								Globals.cooldowns[3] = 200;
+								// Only prevCooldowns[0] is copied here, although cooldowns[3] is
+								// set as well.
+								Globals.prevCooldowns[0] = Globals.cooldowns[0];
+								break;
+							case 11:
+								// Returning skips setState, so the slot stays pending and can be
+								// tried again later.
+								if (Globals.busy > 0) {
+									return;
+								}
+								// these stages cannot be left this way
+								if (Globals.stageId == 27 || Globals.stageId == 28 || Globals.stageId == 32 || Globals.stageId == 46 || Globals.stageId == 47 || Globals.stageId == 53
+										|| Globals.stageId == 59 || Globals.stageId == 68 || Globals.stageId == 75 || Globals.stageId == 79 || Globals.stageId == 87
+										|| Globals.stageId == 99) {
+									// Hands off to state 12 without ending the turn or saving.
+									Globals.nextState = 12;
+									return;
+								}
+								// The turn is ended and the game saved before the cursor and menu
+								// are moved to the area.
+								engine.battle.endTurn();
+								engine.save.saveGame();
+								engine.cursor.setCursor(Globals.areaId);
+								engine.ui.openMenu(17);
+								if (Globals.areaId == 0) {
+									Globals.scrollX = 0;
+									// Area 0 centres the map vertically: the diamond is (rows +
+									// cols) * 16 pixels tall, so half the overflow past
+									// screenHeight is taken off, then the column height is added
+									// back.
+									Globals.scrollY = - ((Globals.tileRows + Globals.tileCols) * 16 - Globals.screenHeight) / 2 + Globals.tileCols * 16
+											+ Globals.scrollOffset - Globals.scrollPadding;
+									Globals.clipRight = Globals.centerX;
+									Globals.clipBottom = Globals.centerY + Globals.scrollOffset + 50;
+								} else if (Globals.areaId == 20) {
+									Globals.scrollX = -320 + Globals.centerX;
+									Globals.scrollY = -80 + Globals.centerY;
+									// Clamp so the bottom of the map never rises above
+									// screenHeight minus scrollPadding; for example, with 10 rows,
+									// a screen of 320 and padding 0, scrollY is at least 160.
+									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
+										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									}
+									// The clip box is fixed in size per area and follows scrollX
+									// and scrollY, so it moves with the clamped scroll.
+									Globals.clipRight = Globals.scrollX + 336;
+									Globals.clipBottom = Globals.scrollY + 96;
+								} else if (Globals.areaId == 39) {
+									Globals.scrollX = -240 + Globals.centerX;
+									Globals.scrollY = -96 + Globals.centerY;
+									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
+										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									}
+									Globals.clipRight = Globals.scrollX + 224;
+									Globals.clipBottom = Globals.scrollY + 112;
+								} else if (Globals.areaId == 47) {
+									Globals.scrollX = -320 + Globals.centerX;
+									Globals.scrollY = -96 + Globals.centerY;
+									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
+										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									}
+									Globals.clipRight = Globals.scrollX + 304;
+									Globals.clipBottom = Globals.scrollY + 112;
+								} else if (Globals.areaId == 64) {
+									Globals.scrollX = -240 + Globals.centerX;
+									Globals.scrollY = -96 + Globals.centerY;
+									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
+										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									}
+									Globals.clipRight = Globals.scrollX + 224;
+									Globals.clipBottom = Globals.scrollY + 112;
+								} else if (Globals.areaId == 87) {
+									Globals.scrollX = -240 + Globals.centerX;
+									Globals.scrollY = -96 + Globals.centerY;
+									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
+										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									}
+									Globals.clipRight = Globals.scrollX + 224;
+									Globals.clipBottom = Globals.scrollY + 112;
+								} else if (Globals.areaId == 99) {
+									Globals.scrollX = -160 + Globals.centerX;
+									Globals.scrollY = -96 + Globals.centerY;
+									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
+										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									}
+									Globals.clipRight = Globals.scrollX + 144;
+									Globals.clipBottom = Globals.scrollY + 112;
+								}
+								// Runs for every area, including ones with no branch above, which
+								// keep their old scroll values.
+								engine.hud.refresh();
+								break;
+							case 13:
+								Globals.hitCount = 0;
+								Globals.missCount = 0;
+								break;
+							case 14:
+								Globals.potionCount = 0;
+								Globals.elixirCount = 0;
+								break;
+							case 15:
+								Globals.gold = 0;
+								Globals.ticket = 0;
+								break;
+							case 16:
+								Globals.ammo = 0;
+								Globals.bombs = 0;
+								Globals.keys = 0;
+								break;
+							case 17:
+								Globals.gold = 0;
+								Globals.potionCount = 0;
+								Globals.hitCount = 0;
+								Globals.ammo = 0;
+								Globals.keys = 0;
+								Globals.elixirCount = 0;
+								Globals.missCount = 0;
+								Globals.ticket = 0;
+								Globals.bombs = 0;
+								break;
+							case 18:
+								Globals.boostKind = 1;
+								Globals.boostTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 19:
+								Globals.speedLevel = 1;
+								Globals.speedTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 20:
+								Globals.speedLevel = 2;
+								Globals.speedTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 21:
+								Globals.speedLevel = 3;
+								Globals.speedTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 22:
+								Globals.shieldLevel = 1;
+								Globals.shieldTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 23:
+								Globals.shieldLevel = 2;
+								Globals.shieldTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 24:
+								Globals.shieldLevel = 3;
+								Globals.shieldTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 25:
+								Globals.magnetLevel = 1;
+								Globals.magnetTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 26:
+								Globals.magnetLevel = 2;
+								Globals.magnetTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 27:
+								Globals.magnetLevel = 3;
+								Globals.magnetTimer = 300;
+								Globals.cooldowns[1] = 100;
+								Globals.prevCooldowns[1] = Globals.cooldowns[1];
+								break;
+							case 28:
+								// Dividing by 20 first truncates, so a mapHeight of 39 adds only 1
+								// here.
+								engine.limits.setLimit(0, 50 + Globals.mapHeight / 20);
+								Globals.cooldowns[2] = 75;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 29:
+								engine.limits.setLimit(1, 50 + Globals.mapWidth / 20);
+								Globals.cooldowns[2] = 75;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 30:
+								engine.limits.setLimit(0, Globals.mapHeight / 20);
+								engine.limits.setLimit(1, Globals.mapWidth / 20);
+								Globals.cooldowns[2] = 100;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 31:
+								engine.limits.setLimit(1, Globals.mapWidth / 10);
+								Globals.cooldowns[2] = 100;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 32:
+								engine.limits.setLimit(0, Globals.mapHeight / 10);
+								Globals.cooldowns[2] = 100;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 33:
+								engine.limits.setLimit(0, Globals.mapHeight / 10);
+								engine.limits.setLimit(1, Globals.mapWidth / 10);
+								Globals.cooldowns[2] = 100;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 34:
+								engine.limits.setLimit(0, Globals.mapHeight / 20);
+								Globals.cooldowns[2] = 75;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 35:
+								engine.limits.setLimit(0, Globals.mapHeight / 5);
+								engine.limits.setLimit(1, Globals.mapWidth / 5);
+								Globals.cooldowns[2] = 150;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 36:
+								engine.limits.setLimit(0, Globals.mapHeight / 4);
+								engine.limits.setLimit(1, Globals.mapWidth / 10);
+								Globals.cooldowns[2] = 150;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 37:
+								engine.limits.setLimit(0, Globals.mapHeight / 10);
+								engine.limits.setLimit(1, Globals.mapWidth / 10);
+								Globals.cooldowns[2] = 100;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 38:
+								engine.limits.setLimit(0, Globals.mapHeight / 20 * 7);
+								engine.limits.setLimit(1, Globals.mapWidth / 20 * 7);
+								Globals.cooldowns[2] = 250;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 39:
+								engine.limits.setLimit(0, Globals.mapHeight / 10);
+								engine.limits.setLimit(1, Globals.mapWidth / 5 * 2);
+								Globals.cooldowns[2] = 300;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 40:
+								engine.limits.setLimit(0, Globals.mapHeight / 2);
+								Globals.cooldowns[2] = 500;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 41:
+								engine.limits.setLimit(0, Globals.mapHeight / 10 * 3);
+								engine.limits.setLimit(1, Globals.mapWidth / 20 * 3);
+								Globals.cooldowns[2] = 400;
+								Globals.prevCooldowns[2] = Globals.cooldowns[2];
+								break;
+							case 130:
+								// The old turn count and elapsed time are kept before being reset,
+								// because the loop below replays one limits.advance per turn from
+								// 2 to the old count.
+								side = Globals.turns;
+								speed = Globals.elapsed;
+								Globals.turns = 1;
+								Globals.phase = 6;
+								Globals.pendingCell = 0;
+								Globals.hpBase = 11 + engine.random.nextInt(7);
+								Globals.mpBase = 11 + engine.random.nextInt(7);
+								Globals.atkBase = 11 + engine.random.nextInt(7);
+								Globals.defBase = 11 + engine.random.nextInt(7);
+								Globals.spdBase = 11 + engine.random.nextInt(7);
+								Globals.roundTimer = 100L;
+								Globals.elapsed = 0L;
+								// When the old count is 1 or less the loop does not run and
+								// pendingCell stays 0.
+								for (int i = 2; i <= side; i++) {
+									engine.limits.advance(1);
+									Globals.pendingMoves = 0;
+									Globals.pendingAttacks = 0;
+									// The rightTurn check comes second, so if both match, rightPos
+									// is the one that stays.
+									if (i == Globals.leftTurn) {
+										Globals.pendingCell = Globals.leftPos;
+									}
+									if (i == Globals.rightTurn) {
+										Globals.pendingCell = Globals.rightPos;
+									}
+								}
+								// turns is 1 at this point, so this subtracts zero.
+								Globals.turnsLeft -= Globals.turns - 1;
+								break;
+							case 131:
+								Globals.turnsLeft = Globals.turns - 1;
+								engine.sound.stopAll();
+								for (int i = 0; i < 7; i++) {
+									if (Globals.slotFlags[i] == 1) {
+										Globals.slotAssign[i] = -1;
+										Globals.slotFlags[i] = -1;
+									}
+								}
+								break;
+							case 132:
+								side = Globals.turns;
+								speed = Globals.elapsed;
+								Globals.turns = 1;
+								Globals.phase = 6;
+								Globals.pendingCell = 0;
+								Globals.hpBase = 11 + engine.random.nextInt(7);
+								Globals.mpBase = 11 + engine.random.nextInt(7);
+								Globals.atkBase = 11 + engine.random.nextInt(7);
+								Globals.defBase = 11 + engine.random.nextInt(7);
+								Globals.spdBase = 11 + engine.random.nextInt(7);
+								Globals.roundTimer = 100L;
+								Globals.elapsed = 0L;
+								for (int i = 2; i <= side; i++) {
+									engine.limits.advance(1);
+									Globals.pendingMoves = 0;
+									Globals.pendingAttacks = 0;
+									if (i == Globals.leftTurn) {
+										Globals.pendingCell = Globals.leftPos;
+									}
+									if (i == Globals.rightTurn) {
+										Globals.pendingCell = Globals.rightPos;
+									}
+								}
+								// Unlike wave 130, pendingCell is cleared again after the replay,
+								// so positions set in the loop are dropped.
+								Globals.pendingCell = 0;
+								Globals.turnsLeft = Globals.turns - 1;
+								engine.sound.stopAll();
+								for (int i = 0; i < 7; i++) {
+									if (Globals.slotFlags[i] == 1) {
+										Globals.slotAssign[i] = -1;
+										Globals.slotFlags[i] = -1;
+									}
+								}
+								for (int i = 0; i < Globals.slotCount; i++) {
+									if (Globals.slots[i].frame == 1) {
+										Globals.slots[i].frame = 0;
+									}
+								}
+								for (int i = 0; i < 6; i++) {
+									Globals.slotLock[i] = 0;
+									Globals.slotOwner[i] = -1;
+								}
+								// Every owner is cleared to -1 first, then slot 0 is given back to
+								// owner 0 and selected.
+								Globals.slotOwner[0] = 0;
+								engine.limits.select(0);
+								engine.renderer.refreshAll();
+								break;
+							case 133:
+							case 143:
+								// If the cap is reached, the slot is left unmarked and can be
+								// tried again.
+								if (Globals.spawned >= Globals.spawnCap) {
+									return;
+								}
+								Globals.spawned++;
+								break;
+							case 134:
+								if (Globals.spawned >= Globals.spawnCap) {
+									return;
+								}
+								// Adds 2 but is clamped so it never passes spawnCap; with cap 5
+								// and spawned 4 the result is 5, not 6.
+								Globals.spawned += 2;
+								if (Globals.spawned >= Globals.spawnCap) {
+									Globals.spawned = Globals.spawnCap;
+								}
+								break;
+							case 139:
+								Globals.timeStopped = 1;
+								// Uses a long multiply so the 600000 ms value is added as a long.
+								Globals.timeRemaining += 10*60*(long) 1000;
+								break;
+							case 140:
+								engine.spawner.addTime(1 * 60 * 1000);
+								break;
+							case 141:
+								engine.spawner.addTime(2 * 60 * 1000 + 30 * 1000);
+								break;
+							case 142:
+								engine.spawner.addTime(5 * 60 * 1000);
+								break;
+							case 147:
+								do {
+									// nextInt(135) - 1 gives -1 to 133; the rerolled values are
+									// never chosen.
+									mask = engine.random.nextInt(135) - 1;
+								} while (mask == 23 || mask == 26 || mask == 29);
+								// The capacity check comes after the random draw, so the draw is
+								// used up even when nothing is spawned.
+								if (Globals.slotCount >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
+									return;
+								}
+								// nextInt(40) % 4 + 1 gives 1 to 4 and nextInt(30) % 3 + 1 gives 1
+								// to 3, each spread evenly because 40 and 30 divide exactly.
+								engine.spawner.spawn(1, mask, engine.random.nextInt(40) % 4 + 1, engine.random.nextInt(30) % 3 + 1, 1);
+								break;
+							case 148:
+								// Item codes are 101 to 128.
+								mask = 101 + engine.random.nextInt(28);
+								if (Globals.slotCount >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
+									// when full, only stack onto an existing entry below 99
+									limit = 0;
+									for (int i = 0; i < Globals.unitTotal; i++) {
+										// Only entries with timer 2 are checked, and only those
+										// with a score below 99 count as room to add.
+										if (Globals.slots[i].wave == mask && Globals.slots[i].timer == 2 && Globals.slots[i].score < 99) {
+											limit = 1;
+											break;
+										}
+									}
+									if (limit == 0) {
+										return;
+									}
+								}
+								engine.spawner.spawn(2, mask, 0, 0, 1);
+								break;
+							case 149:
+								// Needs space for all five spawns at once, otherwise it moves to
+								// state 39 and leaves the slot unmarked.
+								if (Globals.slotCount + 5 >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
+									Globals.nextState = 39;
+									return;
+								}
+								engine.spawner.spawn(1, 140, 4, 1, 1);
+								engine.spawner.spawn(1, 141, 4, 1, 1);
+								engine.spawner.spawn(1, 142, 4, 1, 1);
+								engine.spawner.spawn(1, 143, 4, 1, 1);
+								engine.spawner.spawn(1, 144, 4, 1, 1);
+								break;
+							case 150:
+								if (Globals.slotCount + 5 >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
+									Globals.nextState = 39;
+									return;
+								}
+								engine.spawner.spawn(1, 145, 4, 1, 1);
+								engine.spawner.spawn(1, 146, 4, 1, 1);
+								engine.spawner.spawn(1, 147, 4, 1, 1);
+								engine.spawner.spawn(1, 148, 4, 1, 1);
+								engine.spawner.spawn(1, 149, 4, 1, 1);
+								break;
+							case 151:
+							case 152:
+							case 153:
+							case 154:
+							case 155:
+							case 156:
+							case 157:
+							case 158:
+							case 159:
+								if (Globals.slotCount < Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
+									// Spawns the code of this wave plus 2, so wave 151 spawns 153.
+									engine.spawner.spawn(1, Globals.slots[action].wave + 2, 4, engine.random.nextInt(30) % 3 + 1, 1);
+									break;
+								}
+								return;
+							default:
+								break;
+							}
+							// Reached only after a case ends with break; every early return above
+							// leaves the slot state unchanged.
+							engine.spawner.setState(action, 1);
+							return;
+						}
+					}
+				}
+			}
+		}
+	}
+}
