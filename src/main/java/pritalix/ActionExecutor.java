@@ -82,15 +82,14 @@ public class ActionExecutor extends EngineBase {
 								Globals.prevCooldowns[3] = Globals.cooldowns[3];
 								break;
 							case 10:
-								// Dividing before multiplying drops the remainder early: a
-								// mapHeight of 30 gives 30 / 4 * 3 = 21, not 22.
-								engine.limits.setLimit(0, Globals.mapHeight / 4 * 3);
-								engine.limits.setLimit(1, Globals.mapWidth / 4 * 3);
+								// Multiplying first keeps the remainder: a mapHeight of 30 gives
+								// 30 * 3 / 4 = 22.
+								engine.limits.setLimit(0, Globals.mapHeight * 3 / 4);
+								engine.limits.setLimit(1, Globals.mapWidth * 3 / 4);
 								Globals.cooldowns[0] = 200;
 								Globals.cooldowns[3] = 200;
-								// Only prevCooldowns[0] is copied here, although cooldowns[3] is
-								// set as well.
 								Globals.prevCooldowns[0] = Globals.cooldowns[0];
+								Globals.prevCooldowns[3] = Globals.cooldowns[3];
 								break;
 							case 11:
 								// Returning skips setState, so the slot stays pending and can be
@@ -99,9 +98,9 @@ public class ActionExecutor extends EngineBase {
 									return;
 								}
 								// these stages cannot be left this way
-								if (Globals.stageId == 27 || Globals.stageId == 28 || Globals.stageId == 32 || Globals.stageId == 46 || Globals.stageId == 47 || Globals.stageId == 53
-										|| Globals.stageId == 59 || Globals.stageId == 68 || Globals.stageId == 75 || Globals.stageId == 79 || Globals.stageId == 87
-										|| Globals.stageId == 99) {
+								if (GameState.mapId == 27 || GameState.mapId == 28 || GameState.mapId == 32 || GameState.mapId == 46 || GameState.mapId == 47 || GameState.mapId == 53
+										|| GameState.mapId == 59 || GameState.mapId == 68 || GameState.mapId == 75 || GameState.mapId == 79 || GameState.mapId == 87
+										|| GameState.mapId == 99) {
 									// Hands off to state 12 without ending the turn or saving.
 									Globals.nextState = 12;
 									return;
@@ -111,70 +110,70 @@ public class ActionExecutor extends EngineBase {
 								engine.battle.endTurn();
 								engine.save.saveGame();
 								engine.cursor.setCursor(Globals.areaId);
-								engine.ui.openMenu(17);
+								engine.ui.setState(17);
 								if (Globals.areaId == 0) {
-									Globals.scrollX = 0;
+									GameState.offsetX = 0;
 									// Area 0 centres the map vertically: the diamond is (rows +
 									// cols) * 16 pixels tall, so half the overflow past
 									// screenHeight is taken off, then the column height is added
 									// back.
-									Globals.scrollY = - ((Globals.tileRows + Globals.tileCols) * 16 - Globals.screenHeight) / 2 + Globals.tileCols * 16
-											+ Globals.scrollOffset - Globals.scrollPadding;
+									GameState.offsetY = - ((GameState.mapRows + GameState.topRows) * 16 - GameState.screenHeight) / 2 + GameState.topRows * 16
+											+ GameState.viewShiftY - GameState.viewAdjustY;
 									Globals.clipRight = Globals.centerX;
-									Globals.clipBottom = Globals.centerY + Globals.scrollOffset + 50;
+									Globals.clipBottom = Globals.centerY + GameState.viewShiftY + 50;
 								} else if (Globals.areaId == 20) {
-									Globals.scrollX = -320 + Globals.centerX;
-									Globals.scrollY = -80 + Globals.centerY;
+									GameState.offsetX = -320 + Globals.centerX;
+									GameState.offsetY = -80 + Globals.centerY;
 									// Clamp so the bottom of the map never rises above
 									// screenHeight minus scrollPadding; for example, with 10 rows,
 									// a screen of 320 and padding 0, scrollY is at least 160.
-									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
-										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									if (GameState.offsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.viewAdjustY) {
+										GameState.offsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.viewAdjustY;
 									}
 									// The clip box is fixed in size per area and follows scrollX
 									// and scrollY, so it moves with the clamped scroll.
-									Globals.clipRight = Globals.scrollX + 336;
-									Globals.clipBottom = Globals.scrollY + 96;
+									Globals.clipRight = GameState.offsetX + 336;
+									Globals.clipBottom = GameState.offsetY + 96;
 								} else if (Globals.areaId == 39) {
-									Globals.scrollX = -240 + Globals.centerX;
-									Globals.scrollY = -96 + Globals.centerY;
-									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
-										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									GameState.offsetX = -240 + Globals.centerX;
+									GameState.offsetY = -96 + Globals.centerY;
+									if (GameState.offsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.viewAdjustY) {
+										GameState.offsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.viewAdjustY;
 									}
-									Globals.clipRight = Globals.scrollX + 224;
-									Globals.clipBottom = Globals.scrollY + 112;
+									Globals.clipRight = GameState.offsetX + 224;
+									Globals.clipBottom = GameState.offsetY + 112;
 								} else if (Globals.areaId == 47) {
-									Globals.scrollX = -320 + Globals.centerX;
-									Globals.scrollY = -96 + Globals.centerY;
-									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
-										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									GameState.offsetX = -320 + Globals.centerX;
+									GameState.offsetY = -96 + Globals.centerY;
+									if (GameState.offsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.viewAdjustY) {
+										GameState.offsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.viewAdjustY;
 									}
-									Globals.clipRight = Globals.scrollX + 304;
-									Globals.clipBottom = Globals.scrollY + 112;
+									Globals.clipRight = GameState.offsetX + 304;
+									Globals.clipBottom = GameState.offsetY + 112;
 								} else if (Globals.areaId == 64) {
-									Globals.scrollX = -240 + Globals.centerX;
-									Globals.scrollY = -96 + Globals.centerY;
-									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
-										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									GameState.offsetX = -240 + Globals.centerX;
+									GameState.offsetY = -96 + Globals.centerY;
+									if (GameState.offsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.viewAdjustY) {
+										GameState.offsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.viewAdjustY;
 									}
-									Globals.clipRight = Globals.scrollX + 224;
-									Globals.clipBottom = Globals.scrollY + 112;
+									Globals.clipRight = GameState.offsetX + 224;
+									Globals.clipBottom = GameState.offsetY + 112;
 								} else if (Globals.areaId == 87) {
-									Globals.scrollX = -240 + Globals.centerX;
-									Globals.scrollY = -96 + Globals.centerY;
-									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
-										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									GameState.offsetX = -240 + Globals.centerX;
+									GameState.offsetY = -96 + Globals.centerY;
+									if (GameState.offsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.viewAdjustY) {
+										GameState.offsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.viewAdjustY;
 									}
-									Globals.clipRight = Globals.scrollX + 224;
-									Globals.clipBottom = Globals.scrollY + 112;
+									Globals.clipRight = GameState.offsetX + 224;
+									Globals.clipBottom = GameState.offsetY + 112;
 								} else if (Globals.areaId == 99) {
-									Globals.scrollX = -160 + Globals.centerX;
-									Globals.scrollY = -96 + Globals.centerY;
-									if (Globals.scrollY + Globals.tileRows * 16 < Globals.screenHeight - Globals.scrollPadding) {
-										Globals.scrollY = Globals.screenHeight - Globals.tileRows * 16 - Globals.scrollPadding;
+									GameState.offsetX = -160 + Globals.centerX;
+									GameState.offsetY = -96 + Globals.centerY;
+									if (GameState.offsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.viewAdjustY) {
+										GameState.offsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.viewAdjustY;
 									}
-									Globals.clipRight = Globals.scrollX + 144;
-									Globals.clipBottom = Globals.scrollY + 112;
+									Globals.clipRight = GameState.offsetX + 144;
+									Globals.clipBottom = GameState.offsetY + 112;
 								}
 								// Runs for every area, including ones with no branch above, which
 								// keep their old scroll values.
@@ -379,8 +378,7 @@ public class ActionExecutor extends EngineBase {
 										Globals.pendingCell = Globals.rightPos;
 									}
 								}
-								// turns is 1 at this point, so this subtracts zero.
-								Globals.turnsLeft -= Globals.turns - 1;
+								Globals.turnsLeft = Globals.turns - 1;
 								break;
 							case 131:
 								Globals.turnsLeft = Globals.turns - 1;
@@ -416,9 +414,6 @@ public class ActionExecutor extends EngineBase {
 										Globals.pendingCell = Globals.rightPos;
 									}
 								}
-								// Unlike wave 130, pendingCell is cleared again after the replay,
-								// so positions set in the loop are dropped.
-								Globals.pendingCell = 0;
 								Globals.turnsLeft = Globals.turns - 1;
 								engine.sound.stopAll();
 								for (int i = 0; i < 7; i++) {

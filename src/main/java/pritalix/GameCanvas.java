@@ -169,52 +169,52 @@ public class GameCanvas extends EngineBase {
         // Ending credits scroll by growing lastKey until the text reaches 30 pixels from the top,
         // then pointerX, then pointerY, then frameCounter; paused is set last and allows the key
         // press to leave.
-        GameState.graphics.drawImage(EndingScroll.logoImage, 0, GameState.screenHeight-EndingScroll.lastKey-EndingScroll.pointerY, 0);
+        GameState.graphics.drawImage(GameCanvas2.logoImage, 0, GameState.screenHeight-GameCanvas2.lastKey-GameCanvas2.pointerY, 0);
         GameState.graphics.setClip(0, GameState.screenHeight / 2 + 10, GameState.screenWidth, GameState.screenHeight);
-        GameServices.textBox.drawWrapped(10, GameState.screenHeight+70+EndingScroll.logoImage.getHeight() + 10-EndingScroll.lastKey-EndingScroll.pointerX, 14, "北部军修奇·皮斯特的英勇无畏与卓越表现得到了军队与人民的认可与赞许。在宴会上击倒神秘刺客拯救总理维迦更使得修奇深受国家内阁的信任与赏识。事后，修奇被国家赋予“纳卡尔神风武士”的称号，而人们却更喜欢叫他“风之骑士”。" .toCharArray(),18,0,5,0);
-        ResourceManager.getInstance().drawText(GameState.graphics, "不过 ，这一切都好像在神秘女子姬莉叶的",10,GameState.screenHeight+70+90+70+70+EndingScroll.logoImage.getHeight() + 10-EndingScroll.lastKey-EndingScroll.pointerX,0);
-        ResourceManager.getInstance().drawText(GameState.graphics, "计划与掌握之中 …",10,GameState.screenHeight+70+70+90+14+70+EndingScroll.logoImage.getHeight() + 10-EndingScroll.lastKey-EndingScroll.pointerX,0);
-        ResourceManager.getInstance().drawText(GameState.graphics, "那么 ，谁又将会是她下一步棋的棋子呢？",10,GameState.screenHeight+70+90+100+70+70+70+EndingScroll.logoImage.getHeight() + 10-EndingScroll.lastKey-EndingScroll.pointerX,0);
+        GameServices.textBox.drawWrapped(10, GameState.screenHeight+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX, 14, "北部军修奇·皮斯特的英勇无畏与卓越表现得到了军队与人民的认可与赞许。在宴会上击倒神秘刺客拯救总理维迦更使得修奇深受国家内阁的信任与赏识。事后，修奇被国家赋予“纳卡尔神风武士”的称号，而人们却更喜欢叫他“风之骑士”。" .toCharArray(),18,0,5,0);
+        ResourceManager.getInstance().drawText(GameState.graphics, "不过 ，这一切都好像在神秘女子姬莉叶的",10,GameState.screenHeight+70+90+70+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX,0);
+        ResourceManager.getInstance().drawText(GameState.graphics, "计划与掌握之中 …",10,GameState.screenHeight+70+70+90+14+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX,0);
+        ResourceManager.getInstance().drawText(GameState.graphics, "那么 ，谁又将会是她下一步棋的棋子呢？",10,GameState.screenHeight+70+90+100+70+70+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX,0);
 
         GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         GameState.graphics.drawImage(
-        EndingScroll.iconImage,
-            GameState.screenWidth / 2 - EndingScroll.iconImage.getWidth() / 2,
-            GameState.screenHeight+70+90+100+70+70+170+70+EndingScroll.logoImage.getHeight() + 10-EndingScroll.lastKey-EndingScroll.pointerX-EndingScroll.pointerY,
+        GameCanvas2.iconImage,
+            GameState.screenWidth / 2 - GameCanvas2.iconImage.getWidth() / 2,
+            GameState.screenHeight+70+90+100+70+70+170+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX-GameCanvas2.pointerY,
             0);
 
         GameState.graphics.setColor(0xFFF6);
         GameState.graphics.drawString("恭喜通关!",
             (GameState.screenWidth - GameState.graphics.getFont().stringWidth("恭喜通关!")) / 2,
-            GameState.screenHeight-EndingScroll.frameCounter,
+            GameState.screenHeight-GameCanvas2.frameCounter,
             0);
         GameState.graphics.setColor(0xFFFFFF);
         GameState.graphics.drawString("谢谢您的支持!",
             (GameState.screenWidth - GameState.graphics.getFont().stringWidth("谢谢您的支持!")) / 2,
-            (GameState.screenHeight-EndingScroll.frameCounter) + 30 + 50,
+            (GameState.screenHeight-GameCanvas2.frameCounter) + 30 + 50,
             0);
         // lastKey is clamped to screenHeight - 30 once reached, so the logo and text stop moving
         // up at that point.
-        if(GameState.screenHeight - EndingScroll.lastKey > 30) {
-          EndingScroll.lastKey++;
+        if(GameState.screenHeight - GameCanvas2.lastKey > 30) {
+          GameCanvas2.lastKey++;
         }
         else {
-          EndingScroll.lastKey = GameState.screenHeight - 30;
-          if(GameState.screenHeight+70+90+100+70+70+170+70+EndingScroll.logoImage.getHeight() + 10-EndingScroll.lastKey-EndingScroll.pointerX < GameState.screenHeight-EndingScroll.iconImage.getHeight()-10) {
-            if(EndingScroll.pointerY > 220) {
-              if(EndingScroll.frameCounter > 170) {
-                EndingScroll.paused = true;
+          GameCanvas2.lastKey = GameState.screenHeight - 30;
+          if(GameState.screenHeight+70+90+100+70+70+170+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX < GameState.screenHeight-GameCanvas2.iconImage.getHeight()-10) {
+            if(GameCanvas2.pointerY > 220) {
+              if(GameCanvas2.frameCounter > 170) {
+                GameCanvas2.paused = true;
               }
               else {
-                EndingScroll.frameCounter++;
+                GameCanvas2.frameCounter++;
               }
             }
             else {
-              EndingScroll.pointerY++;
+              GameCanvas2.pointerY++;
             }
           }
           else {
-            EndingScroll.pointerX++;
+            GameCanvas2.pointerX++;
           }
         }
         break;
@@ -315,8 +315,9 @@ public class GameCanvas extends EngineBase {
         GameServices.statusMenu.handleKey(keyCode);
         break;
       case 9999:
-        if(EndingScroll.paused)
-          GameState.state = 3;
+        // The title menu is made again: a new game has dropped the title screen.
+        if(GameCanvas2.paused)
+          startTitle();
         break;
       default:
         break;
@@ -403,7 +404,7 @@ public class GameCanvas extends EngineBase {
       }
       GameServices.save.store();
     }
-    GameServices.sound.init();
+    GameServices.sound.reset();
 
     GameState.level = 0;
     GameServices.overlay.init();
@@ -1528,12 +1529,12 @@ public class GameCanvas extends EngineBase {
     GameState.playerY = GameState.offsetY + 96;
     GameState.cameraMode = 0;
     // Starting inventory
-    GameServices.inventory.add(1, 0, 1, 1, 1);
-    GameServices.inventory.add(1, 1, 1, 1, 1);
-    GameServices.inventory.add(1, 125, 1, 1, 1);
-    GameServices.inventory.add(1, 58, 1, 1, 1);
-    GameServices.inventory.add(2, 0, 1, 1, 10);
-    GameServices.inventory.add(2, 3, 1, 1, 10);
+    GameServices.inventory.spawn(1, 0, 1, 1, 1);
+    GameServices.inventory.spawn(1, 1, 1, 1, 1);
+    GameServices.inventory.spawn(1, 125, 1, 1, 1);
+    GameServices.inventory.spawn(1, 58, 1, 1, 1);
+    GameServices.inventory.spawn(2, 0, 1, 1, 10);
+    GameServices.inventory.spawn(2, 3, 1, 1, 10);
     GameServices.projectileManager.init();
     playStateMusic();
   }
@@ -1556,7 +1557,7 @@ public class GameCanvas extends EngineBase {
     GameServices.statusMenu.drawLoading();
     TitleScreen.loadStep = 27;
     GameServices.titleScreen = new TitleScreen();
-    GameServices.titleScreen.attach(app);
+    GameServices.titleScreen.setEngine(engine);
     GameServices.titleScreen.init();
 
     setState(3);
@@ -1756,7 +1757,7 @@ public class GameCanvas extends EngineBase {
         int tempX = 0;
         int tempY = 0;
         // Squared radius is (w/2)*(h/2), valid because this branch only runs when w equals h.
-        // Example: w = h = 10 gives 25; a corner at distance squared 23 is under 24 and counts.
+        // Example: w = h = 10 gives 25; a corner at distance squared 24 is under 25 and counts.
         int tempR = (cirW / 2) * (cirH / 2);
         int[] tempXY = {0, 0};
         for (char v = 0; v < 4; v++) {
@@ -1780,7 +1781,7 @@ public class GameCanvas extends EngineBase {
           }
           tempX = (tempXY[0] - cirX) * (tempXY[0] - cirX);
           tempY = (tempXY[1] - cirY) * (tempXY[1] - cirY);
-          if (tempX + tempY < tempR - 1) {
+          if (tempX + tempY < tempR) {
             return 1;
           }
         }
@@ -1809,12 +1810,17 @@ public class GameCanvas extends EngineBase {
           }
           tempX = (tempXY[0] - cirX) * (tempXY[0] - cirX);
           tempY = (tempXY[1] - cirY) * (tempXY[1] - cirY);
+          // Inside the ellipse of the box: x^2 / a^2 + y^2 / b^2 < 1, with a = w / 2 and b = h / 2.
+          if (tempX * (cirH / 2) * (cirH / 2) + tempY * (cirW / 2) * (cirW / 2) < (cirW / 2) * (cirW / 2) * (cirH / 2) * (cirH / 2)) {
+            return 1;
+          }
         }
       }
     } else if ((shape1 == 1 && shape2 == 1)) {
-      // Circle pairs count only when both are square boxes.
-      if (w1 == h1 && w2 == h2 && ((w1 * h1) * (w2 * h2)) <
-      x1 - w1 / 2 - (x2 - w2 / 2) * (x1 - w1 / 2) - (x2 - w2 / 2) + (y1 - h1 / 2) - (y2 - h2 / 2) * (y1 - h1 / 2) - (y2 - h2 / 2)) {
+      // Circle pairs count only when both are square boxes; they overlap when their centres are
+      // closer than the sum of the radii.
+      if (w1 == h1 && w2 == h2 && (w1 / 2 + w2 / 2) * (w1 / 2 + w2 / 2) >
+      (x1 + w1 / 2 - (x2 + w2 / 2)) * (x1 + w1 / 2 - (x2 + w2 / 2)) + (y1 + h1 / 2 - (y2 + h2 / 2)) * (y1 + h1 / 2 - (y2 + h2 / 2))) {
         return 1;
       }
     }

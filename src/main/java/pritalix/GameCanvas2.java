@@ -28,8 +28,8 @@ public class GameCanvas2 extends Canvas implements Runnable {
 		Globals.emblemId = midlet.emblemId;
 		ResourceManager.getInstance().load("FEstr");
 		super.setFullScreenMode(true);
-		Globals.screenWidth = 240;
-		Globals.screenHeight = 320;
+		GameState.screenWidth = 240;
+		GameState.screenHeight = 320;
 		engine = new GameContext();
 		// The context is given a reference to itself so its parts can reach each other through it.
 		engine.setEngine(engine);
@@ -61,19 +61,19 @@ public class GameCanvas2 extends Canvas implements Runnable {
 			// overwrites it.
 			if (pendingKey == 0) {
 
-				engine.ui.resize(getWidth(), getHeight());
+				engine.ui.paintFrame(getWidth(), getHeight());
 				instance.requestRepaint();
 
 			} else {
-				engine.ui.onKeyCode(pendingKey);
+				engine.ui.handleKey(pendingKey);
 				pendingKey = 0;
 
 			}
 
-			engine.ui.screen.update();
+			engine.ui.renderer.update();
 
 			// States 9999 and 1 poll slowly, every 100 ms.
-			if (Globals.gameState == 9999 || Globals.gameState == 1) {
+			if (GameState.state == 9999 || GameState.state == 1) {
 				sleep(100);
 				continue;
 			}
@@ -103,10 +103,10 @@ public class GameCanvas2 extends Canvas implements Runnable {
 	}
 
 	protected void hideNotify() {
-		// The state is saved only once; savedState must be -1 again before another hide can save.
-		if (Globals.savedState == -1) {
-			Globals.savedState = Globals.gameState;
-			Globals.gameState = 8000;
+		// The state is saved only once; suspendedState must be -1 again before another hide can save.
+		if (GameState.suspendedState == -1) {
+			GameState.suspendedState = GameState.state;
+			GameState.state = 8000;
 			SaveManager.save();
 		}
 	}
@@ -118,21 +118,22 @@ public class GameCanvas2 extends Canvas implements Runnable {
 
 	@Override
 	public void keyReleased(int key) {
-		engine.ui.keyReleased(key);
+		engine.ui.updateHold(key);
 	}
 
 	@Override
 	public void pointerPressed(int x, int y) {
 		// A pointer press is turned into a key code and queued in the same way as a key press.
-		pendingKey = engine.ui.pointerPressed(x, y);
+		pendingKey = engine.ui.mapPixel(x, y);
 	}
 
 	@Override
 	public void pointerReleased(int x, int y) {
-		engine.ui.pointerReleased(x, y);
+		engine.ui.resetView(x, y);
 	}
 
-	boolean needsInit = true;
+	// volatile: the loop thread waits on it while the first paint, on the display thread, clears it
+	volatile boolean needsInit = true;
 
 	public void initGame() {
 		GameInitializer gameInitializer = new GameInitializer();
@@ -156,12 +157,12 @@ public class GameCanvas2 extends Canvas implements Runnable {
 		gameInitializer.loadUnits();
 		gameInitializer.finish();
 		Object spare = null;
-		Globals.scrollOffset = 0;
+		GameState.viewShiftY = 0;
 		Globals.frameStart = 0L;
 		Globals.timerStart = System.currentTimeMillis();
 		Globals.timerReset = true;
 		Globals.uiDirty = true;
-		engine.ui.init();
+		engine.ui.newGame();
 		running = false;
 
 	}
@@ -177,8 +178,8 @@ public class GameCanvas2 extends Canvas implements Runnable {
 			Globals.backBuffer = Image.createImage(640, 320);
 			Globals.backGraphics = Globals.backBuffer.getGraphics();
 			Globals.screenGraphics = g;
-			Globals.centerX = Globals.screenWidth / 2;
-			Globals.centerY = Globals.screenHeight / 2;
+			Globals.centerX = GameState.screenWidth / 2;
+			Globals.centerY = GameState.screenHeight / 2;
 			Globals.textColor = Globals.makeColor(255, 255, 255);
 			Globals.screenGraphics.setColor(Globals.textColor);
 			TextFactory textFactory = new TextFactory();
@@ -189,7 +190,7 @@ public class GameCanvas2 extends Canvas implements Runnable {
 
 		}
 
-		engine.ui.view.draw(g);
+		engine.ui.uiPainter.draw(g);
 
 		System.out.println("run this" + String.valueOf(String.valueOf(Globals.screenGraphics.getTranslateX())));
 

@@ -14,6 +14,7 @@ public class StageData {
 	short[] spawnPoints;
 	short[] terrainIds;
 	short[] unitIds;
+	int musicType;
 
 	StageData() {
 	}
