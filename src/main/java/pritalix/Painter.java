@@ -38,7 +38,7 @@ public class Painter {
 			int from = flip != 0 ? i / w * w + w - 1 - i % w : i;
 			pixels[i] = ((region[from] >>> 25) << 24) | (region[from] & 0xFFFFFF);
 		}
-		g.drawRGB(pixels, 0, w, left, top, w, h, true);
+		g.drawImage(Image.createRGBImage(pixels, w, h, true), left, top, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void setColor(int r, int g, int b) {
