@@ -61,8 +61,10 @@ public class Player extends EngineBase {
 					return;
 				}
 			}
+			// the tile under the player's feet, if the player stands on the map (a map taken to keeps the player where it was)
 			int tile = (GameState.playerX - GameState.offsetX) / 16 + (GameState.playerY - GameState.offsetY) / 16 * GameState.mapCols;
-			if (GameState.tiles[tile] > 1) {
+			if (GameState.playerX >= GameState.offsetX && GameState.playerX < GameState.offsetX + Globals.mapWidth && GameState.playerY >= GameState.offsetY
+					&& tile < GameState.tiles.length && GameState.tiles[tile] > 1) {
 				GameState.eventIndex = tile;
 				engine.ui.setState(9);
 			}
