@@ -57,8 +57,10 @@ public class GameMap {
 		Graphics g = GameState.graphics;
 		g.setColor(0);
 		g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+		short[] tileIds = GameState.frames[GameState.mapId].tileIds;
+		short[] terrainIds = GameState.maps[GameState.mapId].terrainIds;
 		for (int i = 0; i < GameState.mapCols * GameState.mapRows; i++) {
-			g.setColor(GameState.terrain[GameState.maps[GameState.mapId].terrainIds[GameState.frames[GameState.mapId].tileIds[i]]]);
+			g.setColor(GameState.terrain[terrainIds[tileIds[i]]]);
 			g.fillRect(GameState.offsetX + i % GameState.mapCols * 16, GameState.offsetY + i / GameState.mapCols * 16, 16, 16);
 		}
 		// the actors on the map move with it when its offsets change

@@ -70,6 +70,7 @@ public class SoundPlayer extends Thread {
 		}
 		this.playing = false;
 		this.trackName = "";
+		this.pendingTrack = "";
 		notifyAll();
 	}
 
