@@ -2,16 +2,18 @@ package pritalix;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 /**
  * The title menu (state 3), the world map (state 4), the talk box (state 11) and the soft-key
  * commands of the canvas.
  */
-public class Menu extends EngineBase implements CommandListener {
+public class Menu extends EngineBase implements CommandListener, Runnable {
 
 	Command left = new Command("菜单", Command.SCREEN, 1);
 	Command right = new Command("返回", Command.BACK, 1);
+	boolean commandsShown;
 
 	public void paint(Renderer renderer) {
 		GameServices.textBox.drawLines(renderer.height - 80, new String[] { "新游戏", "退出" }, GameState.menuCursor);
@@ -66,14 +68,28 @@ public class Menu extends EngineBase implements CommandListener {
 	}
 
 	public void showCommands() {
-		GameCanvas2.instance.addCommand(left);
-		GameCanvas2.instance.addCommand(right);
-		GameCanvas2.instance.setCommandListener(this);
+		commandsShown = true;
+		Display.getDisplay(PritaLix1.services.midlet).callSerially(this);
 	}
 
 	public void hideCommands() {
-		GameCanvas2.instance.removeCommand(left);
-		GameCanvas2.instance.removeCommand(right);
+		commandsShown = false;
+		Display.getDisplay(PritaLix1.services.midlet).callSerially(this);
+	}
+
+	/**
+	 * Puts the commands on the canvas or takes them off, on the display's thread: MicroEmulator's
+	 * event queue can fail when another thread changes them while it paints.
+	 */
+	public void run() {
+		if (commandsShown) {
+			GameCanvas2.instance.addCommand(left);
+			GameCanvas2.instance.addCommand(right);
+			GameCanvas2.instance.setCommandListener(this);
+		} else {
+			GameCanvas2.instance.removeCommand(left);
+			GameCanvas2.instance.removeCommand(right);
+		}
 	}
 
 	/** A command acts as its soft key pressed on the canvas. */

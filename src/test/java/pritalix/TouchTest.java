@@ -41,10 +41,14 @@ public class TouchTest {
 		assertEquals(1, GameState.menuCursor);
 	}
 
-	private static int commands() throws Exception {
-		Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		commands.setAccessible(true);
-		return ((Vector) commands.invoke(GameCanvas2.instance)).size();
+	private static int commands() {
+		try {
+			Method commands = Displayable.class.getDeclaredMethod("getCommands");
+			commands.setAccessible(true);
+			return ((Vector) commands.invoke(GameCanvas2.instance)).size();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -54,12 +58,12 @@ public class TouchTest {
 		int[] shown = { 9, 4, 14, 21, 6, 3, 22, 11, 23 };
 		for (int i = 0; i < shown.length; i++) {
 			Game.ui.setState(shown[i]);
-			assertEquals(2, commands());
+			Game.until(() -> commands() == 2);
 		}
 		int[] hidden = { 17, 7, 8, 10, 2 };
 		for (int i = 0; i < hidden.length; i++) {
 			Game.ui.setState(hidden[i]);
-			assertEquals(0, commands());
+			Game.until(() -> commands() == 0);
 		}
 		Game.ui.setState(17);
 		Game.ui.setState(11);
