@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -151,9 +153,18 @@ public class ItemTest {
 		Globals.spawned = 0;
 		Globals.slotCount = Globals.baseLimit - 1;
 		assertTrue(use(148));
+		assertEquals(Globals.baseLimit, Globals.slotCount);
 		assertEquals(false, use(147));
 		assertEquals(false, use(151));
+		// when full, 148 only stacks onto an entry of the code it draws below 99
+		SaveSlot last = Globals.slots[Globals.slotCount - 1];
+		last.score = 99;
 		assertEquals(false, use(148));
+		GameCanvas2.instance.engine.random = new Random(7);
+		last.wave = (short) (101 + new Random(7).nextInt(28));
+		last.score = 98;
+		assertTrue(use(148));
+		assertEquals(99, last.score);
 		Globals.slotCount = Globals.baseLimit - 5;
 		assertEquals(false, use(149));
 		assertEquals(39, Globals.nextState);
