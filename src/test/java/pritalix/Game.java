@@ -28,6 +28,15 @@ class Game {
 		}
 	}
 
+	/** Starts the game, goes by keys through the logo and the title to the title menu, and parks the loop there. */
+	static void startParkedOnTheTitleMenu() {
+		start();
+		press(-5);
+		until(() -> TitleScreen.loadStep == 27);
+		press(-5);
+		park();
+	}
+
 	/** A key pressed on the running game, once the loop has handled it and painted after it. */
 	static void press(int key) {
 		GameCanvas2.instance.keyPressed(key);

@@ -19,11 +19,7 @@ public class ItemTest {
 
 	@BeforeClass
 	public static void start() {
-		Game.start();
-		Game.press(-5);
-		Game.until(() -> TitleScreen.loadStep == 27);
-		Game.press(-5);
-		Game.park();
+		Game.startParkedOnTheTitleMenu();
 		Game.newGame();
 		limits = GameCanvas2.instance.engine.limits;
 	}

@@ -18,11 +18,7 @@ public class MapTest {
 
 	@BeforeClass
 	public static void start() {
-		Game.start();
-		Game.press(-5);
-		Game.until(() -> TitleScreen.loadStep == 27);
-		Game.press(-5);
-		Game.park();
+		Game.startParkedOnTheTitleMenu();
 	}
 
 	private static Image solid(int width, int height, int colour) {

@@ -13,11 +13,7 @@ public class PauseTest {
 
 	@BeforeClass
 	public static void start() {
-		Game.start();
-		Game.press(-5);
-		Game.until(() -> TitleScreen.loadStep == 27);
-		Game.press(-5);
-		Game.park();
+		Game.startParkedOnTheTitleMenu();
 		Game.newGame();
 	}
 

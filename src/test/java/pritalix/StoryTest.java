@@ -15,11 +15,7 @@ public class StoryTest {
 
 	@BeforeClass
 	public static void start() {
-		Game.start();
-		Game.press(-5);
-		Game.until(() -> TitleScreen.loadStep == 27);
-		Game.press(-5);
-		Game.park();
+		Game.startParkedOnTheTitleMenu();
 		Game.newGame();
 	}
 
