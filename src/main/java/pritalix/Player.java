@@ -44,9 +44,10 @@ public class Player extends EngineBase {
 		if (keyCode <= -1 && keyCode >= -4) {
 			facing = -1 - keyCode;
 			walking = true;
-			GameState.playerX = Math.max(GameState.offsetX, Math.min(GameState.offsetX + Globals.mapWidth - 1,
+			// within the part of the map that the screen shows: the view does not follow the player
+			GameState.playerX = Math.max(Math.max(GameState.offsetX, 0), Math.min(Math.min(GameState.offsetX + Globals.mapWidth, GameState.screenWidth) - 1,
 					GameState.playerX + (keyCode == -3 ? -8 : keyCode == -4 ? 8 : 0)));
-			GameState.playerY = Math.max(GameState.offsetY, Math.min(GameState.offsetY + Globals.mapHeight - 1,
+			GameState.playerY = Math.max(Math.max(GameState.offsetY, 0), Math.min(Math.min(GameState.offsetY + Globals.mapHeight, GameState.screenHeight) - 1,
 					GameState.playerY + (keyCode == -1 ? -8 : keyCode == -2 ? 8 : 0)));
 		} else if (keyCode == -6 && GameState.state == 17) {
 			GameState.menuCursor = 0;

@@ -84,7 +84,7 @@ public class MapTest {
 	}
 
 	@Test
-	public void t4ArrowsWalkThePlayerWithinTheMapAndReleaseStopsIt() {
+	public void t4ArrowsWalkThePlayerWithinTheShownMapAndReleaseStopsIt() {
 		int x = GameState.playerX;
 		Game.key(-4);
 		assertEquals(x + 8, GameState.playerX);
@@ -92,9 +92,10 @@ public class MapTest {
 		assertNotEquals(0, GameServices.player.frame);
 		Game.ui.updateHold(-4);
 		assertEquals(false, GameServices.player.walking);
-		GameState.playerY = GameState.offsetY;
-		Game.key(-1);
-		assertEquals(GameState.offsetY, GameState.playerY);
+		// the map goes on past the screen's right edge; the player stays on the screen
+		GameState.playerX = GameState.screenWidth - 1;
+		Game.key(-4);
+		assertEquals(GameState.screenWidth - 1, GameState.playerX);
 	}
 
 	@Test
