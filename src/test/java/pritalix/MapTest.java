@@ -37,8 +37,12 @@ public class MapTest {
 		assertEquals(3, GameState.unitCount);
 		assertEquals(0, GameState.npcs[0].type);
 		assertTrue(Game.shows(0xFFFFFF, 16, 244, 200, 60));
-		Game.key(-5);
-		assertEquals(6, GameState.state);
+		// as many pages of four lines as the machine's font cuts the text into
+		int pages = (GameServices.mapMenu.lines.length + 3) / 4;
+		for (int page = 1; page < pages; page++) {
+			Game.key(-5);
+			assertEquals(6, GameState.state);
+		}
 		Game.key(-5);
 		assertEquals(17, GameState.state);
 		assertEquals(6, Globals.slotCount);
