@@ -17,6 +17,11 @@ public class Actor {
 	int dy;
 	int frame;
 
+	/** In a battle (state 10) an NPC fights from action 15 up. */
+	boolean fighting() {
+		return type != -1 && action >= 15;
+	}
+
 	static Actor[] pool(int size) {
 		Actor[] actors = new Actor[size];
 		for (int i = 0; i < size; i++) {

@@ -13,7 +13,7 @@ public class Battle {
 	public void paint() {
 		String text = "回合 " + Globals.turns;
 		for (int i = 0; i < GameState.npcCount; i++) {
-			if (GameState.npcs[i].type != -1 && GameState.npcs[i].action >= 15) {
+			if (GameState.npcs[i].fighting()) {
 				text += "  NPC " + GameState.npcs[i].type + " " + GameState.npcs[i].hp;
 			}
 		}

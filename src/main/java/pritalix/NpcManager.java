@@ -44,7 +44,7 @@ public class NpcManager {
 	public void updateBattle() {
 		for (int i = 0; i < GameState.npcCount; i++) {
 			Actor n = GameState.npcs[i];
-			if (n.type != -1 && n.action >= 15) {
+			if (n.fighting()) {
 				n.x += n.x < GameState.playerX - 12 ? 1 : n.x > GameState.playerX + 12 ? -1 : 0;
 				n.y += n.y < GameState.playerY - 4 ? 1 : n.y > GameState.playerY + 4 ? -1 : 0;
 			}

@@ -77,14 +77,14 @@ public class Player extends EngineBase {
 		boolean fighting = false;
 		for (int i = 0; i < GameState.npcCount; i++) {
 			Actor n = GameState.npcs[i];
-			if (n.type != -1 && n.action >= 15 && meets(n, 0)) {
+			if (n.fighting() && meets(n, 0)) {
 				n.hp -= GameState.party[0].attack;
 			}
-			if (n.type != -1 && n.action >= 15 && n.hp <= 0) {
+			if (n.fighting() && n.hp <= 0) {
 				n.type = -1;
 				n.action = 0;
 			}
-			fighting |= n.type != -1 && n.action >= 15;
+			fighting |= n.fighting();
 		}
 		if (!fighting) {
 			engine.ui.setState(GameState.previousState);
