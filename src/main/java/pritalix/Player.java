@@ -44,11 +44,8 @@ public class Player extends EngineBase {
 		if (keyCode <= -1 && keyCode >= -4) {
 			facing = -1 - keyCode;
 			walking = true;
-			// within the part of the map that the screen shows: the view does not follow the player
-			GameState.playerX = Math.max(Math.max(GameState.offsetX, 0), Math.min(Math.min(GameState.offsetX + Globals.mapWidth, GameState.screenWidth) - 1,
-					GameState.playerX + (keyCode == -3 ? -8 : keyCode == -4 ? 8 : 0)));
-			GameState.playerY = Math.max(Math.max(GameState.offsetY, 0), Math.min(Math.min(GameState.offsetY + Globals.mapHeight, GameState.screenHeight) - 1,
-					GameState.playerY + (keyCode == -1 ? -8 : keyCode == -2 ? 8 : 0)));
+			GameState.playerX = walk(GameState.playerX + (keyCode == -3 ? -8 : keyCode == -4 ? 8 : 0), GameState.offsetX, Globals.mapWidth, GameState.screenWidth);
+			GameState.playerY = walk(GameState.playerY + (keyCode == -1 ? -8 : keyCode == -2 ? 8 : 0), GameState.offsetY, Globals.mapHeight, GameState.screenHeight);
 		} else if (keyCode == -6 && GameState.state == 17) {
 			GameState.menuCursor = 0;
 			engine.ui.setState(7);
@@ -70,6 +67,11 @@ public class Player extends EngineBase {
 				engine.ui.setState(9);
 			}
 		}
+	}
+
+	/** Keeps a step within the part of the map that the screen shows, on one axis: the view does not follow the player. */
+	private static int walk(int to, int mapOffset, int mapSize, int screenSize) {
+		return Math.max(Math.max(mapOffset, 0), Math.min(Math.min(mapOffset + mapSize, screenSize) - 1, to));
 	}
 
 	/** Strikes each fighting NPC whose box meets the player's; the battle ends when none is left fighting. */
