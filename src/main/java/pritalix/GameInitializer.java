@@ -125,8 +125,8 @@ public class GameInitializer {
 			for (int m = 0; m + 1 < marks.length; m += 2) {
 				flags[marks[m]] = (short) marks[m + 1];
 			}
-			GameState.frames[Integer.parseInt(f[0])] = new FrameData();
-			GameState.frames[Integer.parseInt(f[0])].setup(size[0], size[1], ids, flags, null);
+			FrameData frame = GameState.frames[Integer.parseInt(f[0])] = new FrameData();
+			frame.setup(size[0], size[1], ids, flags, null);
 		}
 	}
 
