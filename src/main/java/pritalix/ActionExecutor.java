@@ -125,13 +125,13 @@ public class ActionExecutor extends EngineBase {
 									GameState.offsetX = -320 + Globals.centerX;
 									GameState.offsetY = -80 + Globals.centerY;
 									// Clamp so the bottom of the map never rises above
-									// screenHeight minus scrollPadding; for example, with 10 rows,
-									// a screen of 320 and padding 0, scrollY is at least 160.
+									// screenHeight minus viewAdjustY; for example, with 10 rows,
+									// a screen of 320 and padding 0, offsetY is at least 160.
 									if (GameState.offsetY + GameState.mapRows * 16 < GameState.screenHeight - GameState.viewAdjustY) {
 										GameState.offsetY = GameState.screenHeight - GameState.mapRows * 16 - GameState.viewAdjustY;
 									}
-									// The clip box is fixed in size per area and follows scrollX
-									// and scrollY, so it moves with the clamped scroll.
+									// The clip box is fixed in size per area and follows offsetX
+									// and offsetY, so it moves with the clamped scroll.
 									Globals.clipRight = GameState.offsetX + 336;
 									Globals.clipBottom = GameState.offsetY + 96;
 								} else if (Globals.areaId == 39) {
