@@ -150,9 +150,7 @@ public class GameInitializer {
 		int[] n = table("saves")[0];
 		Globals.unitTotal = n[0];
 		Globals.slots = new SaveSlot[n[0]];
-		for (int i = 0; i < n[0]; i++) {
-			Globals.slots[i] = new SaveSlot();
-		}
+		GameServices.inventory.clear();
 		Globals.baseLimit = n[1];
 		Globals.spawnFactor = n[2];
 		Globals.spawnCap = n[3];
