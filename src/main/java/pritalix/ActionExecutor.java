@@ -23,7 +23,7 @@ public class ActionExecutor extends EngineBase {
 		if ((Globals.slots[action].wave < 0 || Globals.slots[action].wave > 2) && (Globals.slots[action].wave < 6 || Globals.slots[action].wave > 7) || Globals.cooldowns[0] <= 0) {
 			if (Globals.slots[action].wave < 18 || Globals.slots[action].wave > 27 || Globals.cooldowns[1] <= 0) {
 				if (Globals.slots[action].wave < 28 || Globals.slots[action].wave > 41 || Globals.cooldowns[2] <= 0) {
-					if ((Globals.slots[action].wave < 3 || Globals.slots[action].wave > 6) && (Globals.slots[action].wave < 8 || Globals.slots[action].wave > 9)
+					if ((Globals.slots[action].wave < 3 || Globals.slots[action].wave > 5) && (Globals.slots[action].wave < 8 || Globals.slots[action].wave > 9)
 							|| Globals.cooldowns[3] <= 0) {
 						// Wave 10 touches both axes, so it needs cooldowns 0 and 3 both clear.
 						if (Globals.slots[action].wave != 10 || Globals.cooldowns[0] <= 0 && Globals.cooldowns[3] <= 0) {
@@ -509,7 +509,7 @@ public class ActionExecutor extends EngineBase {
 							case 149:
 								// Needs space for all five spawns at once, otherwise it moves to
 								// state 39 and leaves the slot unmarked.
-								if (Globals.slotCount + 5 >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
+								if (Globals.slotCount + 5 > Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
 									Globals.nextState = 39;
 									return;
 								}
@@ -520,7 +520,7 @@ public class ActionExecutor extends EngineBase {
 								engine.spawner.spawn(1, 144, 4, 1, 1);
 								break;
 							case 150:
-								if (Globals.slotCount + 5 >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
+								if (Globals.slotCount + 5 > Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
 									Globals.nextState = 39;
 									return;
 								}

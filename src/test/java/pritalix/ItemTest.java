@@ -140,7 +140,8 @@ public class ItemTest {
 				Globals.cooldowns[runs[group][0]] = 5;
 				assertEquals(false, use(runs[group][i]));
 			}
-			assertTrue(use(group == 0 ? 3 : 0));
+			// wave 6 sets axis 0 alone, so only cooldown 0 holds it back
+			assertTrue(use(group == 0 ? 3 : 6));
 		}
 	}
 
@@ -161,7 +162,7 @@ public class ItemTest {
 		last.score = 98;
 		assertTrue(use(148));
 		assertEquals(99, last.score);
-		Globals.slotCount = Globals.baseLimit - 5;
+		Globals.slotCount = Globals.baseLimit - 4;
 		assertEquals(false, use(149));
 		assertEquals(39, Globals.nextState);
 		Globals.spawned = Globals.spawnCap;
