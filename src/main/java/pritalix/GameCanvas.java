@@ -884,8 +884,8 @@ public class GameCanvas extends EngineBase {
 
           // Fire effect
           if (GameState.unitType[i] == 18 && GameState.unitSprite[i] == 1) {
-            if (GameState.effectImages[0] == null)
-              GameState.effectImages[0] = GameServices.painter.loadImage("fire");
+            if (GameState.effectImages[3] == null)
+              GameState.effectImages[3] = GameServices.painter.loadImage("fire");
             if (GameState.effectImages[1] == null)
               GameState.effectImages[1] = GameServices.painter.loadImage("fire_back");
             if (GameState.options[7] == 2) {
@@ -894,7 +894,7 @@ public class GameCanvas extends EngineBase {
                   GameState.unitY[i] + GameState.offsetY - 30,
                   21,
                   33,
-                  GameState.effectImages[0],
+                  GameState.effectImages[3],
                   0 + ((GameState.animFrames[spriteChunks % 5] % 5) * 21),
                   0,
                   GameState.unitFlip[i],
@@ -919,7 +919,7 @@ public class GameCanvas extends EngineBase {
                       + GameState.offsetY - 30,
                   21,
                   33,
-                  GameState.effectImages[0],
+                  GameState.effectImages[3],
                   0 + ((GameState.animFrames[spriteChunks % 5] % 5) * 21),
                   0,
                   GameState.unitFlip[i],
@@ -946,7 +946,7 @@ public class GameCanvas extends EngineBase {
                       + GameState.offsetY - 30,
                   21,
                   33,
-                  GameState.effectImages[0],
+                  GameState.effectImages[3],
                   0 + ((GameState.animFrames[spriteChunks % 5] % 5) * 21),
                   0,
                   GameState.unitFlip[i],

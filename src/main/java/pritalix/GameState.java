@@ -120,7 +120,7 @@ public class GameState {
 	// images
 	static Image commonImage;
 	static Image[] unitImages = new Image[64];
-	static Image[] effectImages = new Image[3];
+	static Image[] effectImages = new Image[4];
 	static Image skillIcons;
 	static Image itemIcons;
 	static Image interfaceImage1;

@@ -72,6 +72,15 @@ public class MapTest {
 	}
 
 	@Test
+	public void t2bTheFountainDrawnAfterTheFireTakesItsOwnImage() {
+		// unit 0 is the fire; unit 2, the fountain, is brought on screen in a lower row
+		GameState.unitX[2] = GameState.unitX[0] + 30;
+		Game.frame();
+		assertTrue(GameState.unitRow[0] < GameState.unitRow[2]);
+		assertEquals(57, GameState.effectImages[0].getWidth());
+	}
+
+	@Test
 	public void t3AUnitInFrontOfThePlayerIsHalfTransparentWithOption8() {
 		GameState.unitType[2] = 18;
 		GameState.unitSprite[2] = 0;
