@@ -573,11 +573,12 @@ public class GameCanvas extends EngineBase {
         GameState.unitType[i] == 8 && (GameState.unitSprite[i] == 0 || GameState.unitSprite[i] == 1) ||
         GameState.unitType[i] == 6 && (GameState.unitSprite[i] == 0 || GameState.unitSprite[i] == 6))
         yOffset = 22;
-      // Row is 1 + y / cellHeight, clamped to at least 1 so row 0 stays reserved for the marked
-      // tiles and overlay objects. Example: offsetY 10, unitY 40, yOffset 22 gives 1 + 28/6 = 5.
+      // Row is 1 + y / cellHeight, clamped to at least 2: row 0 stays reserved for the marked
+      // tiles and overlay objects, and a row of 1 would be kept for good by the skip above.
+      // Example: offsetY 10, unitY 40, yOffset 22 gives 1 + 28/6 = 5.
       GameState.unitRow[i] = 1 + (GameState.offsetY + GameState.unitY[i] - yOffset) / cellHeight;
-      if (GameState.unitRow[i] < 1)
-        GameState.unitRow[i] = 1;
+      if (GameState.unitRow[i] < 2)
+        GameState.unitRow[i] = 2;
       // Values at or past maxRows are clamped to maxRows and force maxRow to maxRows, so the paint
       // loop reaches them without indexing past rowUsed.
       if (GameState.unitRow[i] < maxRows) {

@@ -57,16 +57,17 @@ public class GameCanvas2 extends Canvas implements Runnable {
 				continue;
 			}
 
-			// Only one pending key is handled per loop, and a key that arrives in the meantime
-			// overwrites it.
+			// Only one pending key is handled per loop: a key that arrives before it is taken
+			// overwrites it, and one that arrives while it is handled waits for the next loop.
 			if (pendingKey == 0) {
 
 				engine.ui.paintFrame(getWidth(), getHeight());
 				instance.requestRepaint();
 
 			} else {
-				engine.ui.handleKey(pendingKey);
+				int key = pendingKey;
 				pendingKey = 0;
+				engine.ui.handleKey(key);
 
 			}
 
