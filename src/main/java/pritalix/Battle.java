@@ -9,7 +9,7 @@ public class Battle {
 		Globals.turns++;
 	}
 
-	/** Puts the figures on the status line that the map screen draws last. */
+	/** Draws the figures at the top left, over the map that the battle state has drawn. */
 	public void paint() {
 		String text = "回合 " + Globals.turns;
 		for (int i = 0; i < GameState.npcCount; i++) {
@@ -17,11 +17,11 @@ public class Battle {
 				text += "  NPC " + GameState.npcs[i].type + " " + GameState.npcs[i].hp;
 			}
 		}
-		GameState.statusText = text;
+		GameState.graphics.setColor(0xFFFFFF);
+		ResourceManager.getInstance().drawText(GameState.graphics, text, 0, 0, 0);
 	}
 
 	public void reset() {
 		Globals.turns = 1;
-		GameState.statusText = "";
 	}
 }

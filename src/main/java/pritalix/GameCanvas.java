@@ -102,10 +102,10 @@ public class GameCanvas extends EngineBase {
         GameServices.player.update();
         GameServices.npcManager.update();
         GameServices.projectileManager.update();
-        GameServices.battle.paint();
         GameServices.map.drawBackground();
         layoutAndDraw();
         GameServices.drops.draw();
+        GameServices.battle.paint();
         break;
       case 11:
         GameServices.map.drawBackground();
@@ -564,8 +564,8 @@ public class GameCanvas extends EngineBase {
     for (int i = 0; i < GameState.unitCount; i++) {
       if (GameState.unitSprite[i] == -1)
         continue;
-      // Units already holding row 0 or 1 are skipped here, so they keep their stored row and are
-      // never drawn by the row loop below.
+      // Units already holding row 0 or 1 are skipped here and keep their stored row; map load
+      // starts each unit at row 2, and the clamp below keeps every row at 2 or more.
       if (GameState.unitRow[i] <= 1 || !GameServices.map.isUnitVisible(GameState.unitType[i], GameState.unitSprite[i]))
         continue;
       int yOffset = 0;

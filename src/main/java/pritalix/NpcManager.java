@@ -57,6 +57,5 @@ public class NpcManager {
 				GameState.npcs[i].action = 0;
 			}
 		}
-		GameState.statusText = "";
 	}
 }

@@ -60,7 +60,7 @@ public class StoryTest {
 		int x = npc.x;
 		Game.frame();
 		assertNotEquals(x, npc.x);
-		assertTrue(GameState.statusText.endsWith("NPC 0 30"));
+		assertTrue(Game.shows(0xFFFFFF, 0, 0, 240, 16));
 		GameState.playerX = npc.x;
 		GameState.playerY = npc.y;
 		Game.key(-5);
