@@ -166,55 +166,55 @@ public class GameCanvas extends EngineBase {
             .fillRect(0, 0, GameState.screenWidth, GameState.screenHeight, 0);
 
         GameServices.painter.setColor(0xFF,  0xFF,  0xFF);
-        // Ending credits scroll by growing lastKey until the text reaches 30 pixels from the top,
-        // then pointerX, then pointerY, then frameCounter; paused is set last and allows the key
-        // press to leave.
-        GameState.graphics.drawImage(GameCanvas2.logoImage, 0, GameState.screenHeight-GameCanvas2.lastKey-GameCanvas2.pointerY, 0);
+        // Ending credits scroll by growing creditsScroll until the text reaches 30 pixels from the
+        // top, then textScroll, then iconScroll, then thanksScroll; creditsDone is set last and
+        // allows the key press to leave.
+        GameState.graphics.drawImage(GameCanvas2.logoImage, 0, GameState.screenHeight-GameCanvas2.creditsScroll-GameCanvas2.iconScroll, 0);
         GameState.graphics.setClip(0, GameState.screenHeight / 2 + 10, GameState.screenWidth, GameState.screenHeight);
-        GameServices.textBox.drawWrapped(10, GameState.screenHeight+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX, 14, "北部军修奇·皮斯特的英勇无畏与卓越表现得到了军队与人民的认可与赞许。在宴会上击倒神秘刺客拯救总理维迦更使得修奇深受国家内阁的信任与赏识。事后，修奇被国家赋予“纳卡尔神风武士”的称号，而人们却更喜欢叫他“风之骑士”。" .toCharArray(),18,0,5,0);
-        ResourceManager.getInstance().drawText(GameState.graphics, "不过 ，这一切都好像在神秘女子姬莉叶的",10,GameState.screenHeight+70+90+70+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX,0);
-        ResourceManager.getInstance().drawText(GameState.graphics, "计划与掌握之中 …",10,GameState.screenHeight+70+70+90+14+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX,0);
-        ResourceManager.getInstance().drawText(GameState.graphics, "那么 ，谁又将会是她下一步棋的棋子呢？",10,GameState.screenHeight+70+90+100+70+70+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX,0);
+        GameServices.textBox.drawWrapped(10, GameState.screenHeight+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.creditsScroll-GameCanvas2.textScroll, 14, "北部军修奇·皮斯特的英勇无畏与卓越表现得到了军队与人民的认可与赞许。在宴会上击倒神秘刺客拯救总理维迦更使得修奇深受国家内阁的信任与赏识。事后，修奇被国家赋予“纳卡尔神风武士”的称号，而人们却更喜欢叫他“风之骑士”。" .toCharArray(),18,0,5,0);
+        ResourceManager.getInstance().drawText(GameState.graphics, "不过 ，这一切都好像在神秘女子姬莉叶的",10,GameState.screenHeight+70+90+70+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.creditsScroll-GameCanvas2.textScroll,0);
+        ResourceManager.getInstance().drawText(GameState.graphics, "计划与掌握之中 …",10,GameState.screenHeight+70+70+90+14+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.creditsScroll-GameCanvas2.textScroll,0);
+        ResourceManager.getInstance().drawText(GameState.graphics, "那么 ，谁又将会是她下一步棋的棋子呢？",10,GameState.screenHeight+70+90+100+70+70+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.creditsScroll-GameCanvas2.textScroll,0);
 
         GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         GameState.graphics.drawImage(
         GameCanvas2.iconImage,
             GameState.screenWidth / 2 - GameCanvas2.iconImage.getWidth() / 2,
-            GameState.screenHeight+70+90+100+70+70+170+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX-GameCanvas2.pointerY,
+            GameState.screenHeight+70+90+100+70+70+170+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.creditsScroll-GameCanvas2.textScroll-GameCanvas2.iconScroll,
             0);
 
         GameState.graphics.setColor(0xFFF6);
         GameState.graphics.drawString("恭喜通关!",
             (GameState.screenWidth - GameState.graphics.getFont().stringWidth("恭喜通关!")) / 2,
-            GameState.screenHeight-GameCanvas2.frameCounter,
+            GameState.screenHeight-GameCanvas2.thanksScroll,
             0);
         GameState.graphics.setColor(0xFFFFFF);
         GameState.graphics.drawString("谢谢您的支持!",
             (GameState.screenWidth - GameState.graphics.getFont().stringWidth("谢谢您的支持!")) / 2,
-            (GameState.screenHeight-GameCanvas2.frameCounter) + 30 + 50,
+            (GameState.screenHeight-GameCanvas2.thanksScroll) + 30 + 50,
             0);
-        // lastKey is clamped to screenHeight - 30 once reached, so the logo and text stop moving
-        // up at that point.
-        if(GameState.screenHeight - GameCanvas2.lastKey > 30) {
-          GameCanvas2.lastKey++;
+        // creditsScroll is clamped to screenHeight - 30 once reached, so the logo and text stop
+        // moving up at that point.
+        if(GameState.screenHeight - GameCanvas2.creditsScroll > 30) {
+          GameCanvas2.creditsScroll++;
         }
         else {
-          GameCanvas2.lastKey = GameState.screenHeight - 30;
-          if(GameState.screenHeight+70+90+100+70+70+170+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.lastKey-GameCanvas2.pointerX < GameState.screenHeight-GameCanvas2.iconImage.getHeight()-10) {
-            if(GameCanvas2.pointerY > 220) {
-              if(GameCanvas2.frameCounter > 170) {
-                GameCanvas2.paused = true;
+          GameCanvas2.creditsScroll = GameState.screenHeight - 30;
+          if(GameState.screenHeight+70+90+100+70+70+170+70+GameCanvas2.logoImage.getHeight() + 10-GameCanvas2.creditsScroll-GameCanvas2.textScroll < GameState.screenHeight-GameCanvas2.iconImage.getHeight()-10) {
+            if(GameCanvas2.iconScroll > 220) {
+              if(GameCanvas2.thanksScroll > 170) {
+                GameCanvas2.creditsDone = true;
               }
               else {
-                GameCanvas2.frameCounter++;
+                GameCanvas2.thanksScroll++;
               }
             }
             else {
-              GameCanvas2.pointerY++;
+              GameCanvas2.iconScroll++;
             }
           }
           else {
-            GameCanvas2.pointerX++;
+            GameCanvas2.textScroll++;
           }
         }
         break;
@@ -316,7 +316,7 @@ public class GameCanvas extends EngineBase {
         break;
       case 9999:
         // The title menu is made again: a new game has dropped the title screen.
-        if(GameCanvas2.paused)
+        if(GameCanvas2.creditsDone)
           startTitle();
         break;
       default:

@@ -12,11 +12,11 @@ public class GameCanvas2 extends Canvas implements Runnable {
 	boolean running = true, needsRefresh;
 	static Image logoImage;
 	static Image iconImage;
-	static int lastKey;
-	static int pointerX;
-	static int pointerY;
-	static int frameCounter;
-	static boolean paused;
+	static int creditsScroll;
+	static int textScroll;
+	static int iconScroll;
+	static int thanksScroll;
+	static boolean creditsDone;
 	int pendingKey = 0;
 
 	/**

@@ -89,11 +89,11 @@ public class StoryTest {
 		Game.ui.setState(9999);
 		Game.key(-5);
 		assertEquals(9999, GameState.state);
-		for (int i = 0; i < 3000 && !GameCanvas2.paused; i++) {
+		for (int i = 0; i < 3000 && !GameCanvas2.creditsDone; i++) {
 			Game.frame();
 		}
-		assertEquals(290, GameCanvas2.lastKey);
-		assertTrue(GameCanvas2.paused);
+		assertEquals(290, GameCanvas2.creditsScroll);
+		assertTrue(GameCanvas2.creditsDone);
 		Game.key(-5);
 		assertEquals(3, GameState.state);
 		Game.frame();
