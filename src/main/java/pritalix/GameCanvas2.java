@@ -183,8 +183,7 @@ public class GameCanvas2 extends Canvas implements Runnable {
 			Globals.centerY = GameState.screenHeight / 2;
 			Globals.textColor = Globals.makeColor(255, 255, 255);
 			Globals.screenGraphics.setColor(Globals.textColor);
-			TextFactory textFactory = new TextFactory();
-			Globals.textRenderer = textFactory.create(0, 0, 8);
+			Globals.textFont = Font.getFont(0, 0, 8);
 			Globals.defaultFont = Font.getFont(0, 0, 8);
 			Globals.screenGraphics.setFont(Globals.defaultFont);
 			needsInit = false;

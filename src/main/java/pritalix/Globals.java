@@ -24,7 +24,7 @@ public class Globals {
 	static int centerX;
 	static int centerY;
 	static int textColor;
-	static Font textRenderer;
+	static Font textFont;
 	static Font defaultFont;
 	static int mapWidth;
 	static int mapHeight;
