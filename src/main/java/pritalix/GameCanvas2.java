@@ -81,7 +81,7 @@ public class GameCanvas2 extends Canvas implements Runnable {
 
 			// The sleep shrinks by 20 ms for each count in frameHistory[5]: a count of 0 gives 100
 			// ms, and 5 or more gives no sleep.
-			Globals.sleepMs = 0 + (5 - Globals.frameHistory[5]) * 20;
+			Globals.sleepMs = (5 - Globals.frameHistory[5]) * 20;
 			if (Globals.sleepMs <= 0) {
 				Globals.sleepMs = 0;
 			}
@@ -95,7 +95,7 @@ public class GameCanvas2 extends Canvas implements Runnable {
 	public void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
-		} catch (InterruptedException interruptedexception) {
+		} catch (InterruptedException e) {
 		}
 	}
 
@@ -157,7 +157,6 @@ public class GameCanvas2 extends Canvas implements Runnable {
 		gameInitializer.loadTerrain();
 		gameInitializer.loadUnits();
 		gameInitializer.finish();
-		Object spare = null;
 		GameState.viewShiftY = 0;
 		Globals.frameStart = 0L;
 		Globals.timerStart = System.currentTimeMillis();
@@ -172,7 +171,7 @@ public class GameCanvas2 extends Canvas implements Runnable {
 	protected void paint(Graphics g) {
 
 		// The back buffer is 640 by 320, wider than the 240-pixel screen.
-		if ((needsInit)) {
+		if (needsInit) {
 			Globals.backBuffer = null;
 			Globals.backGraphics = null;
 			Globals.screenGraphics = null;
@@ -192,7 +191,7 @@ public class GameCanvas2 extends Canvas implements Runnable {
 
 		engine.ui.uiPainter.draw(g);
 
-		System.out.println("run this" + String.valueOf(String.valueOf(Globals.screenGraphics.getTranslateX())));
+		System.out.println("run this" + Globals.screenGraphics.getTranslateX());
 
 	}
 
