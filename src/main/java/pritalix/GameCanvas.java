@@ -32,8 +32,8 @@ public class GameCanvas extends EngineBase {
     renderer = new Renderer(240, 320);
   }
 
-  public void paintFrame(int g2, int b) {
-    GameState.graphics = uiPainter.beginFrame(g2, b, GameState.graphics);
+  public void paintFrame(int width, int height) {
+    GameState.graphics = uiPainter.beginFrame(width, height, GameState.graphics);
 
     // Paint the pause screen
     if (GameState.state == 8000 || GameState.suspendedState != -1) {
@@ -370,7 +370,7 @@ public class GameCanvas extends EngineBase {
   /**
    * Reset the view transformation and run the hold handler once.
    */
-  public void resetView(int q, int b) {
+  public void resetView(int x, int y) {
     uiPainter.reset();
     updateHold(0);
   }
@@ -413,14 +413,6 @@ public class GameCanvas extends EngineBase {
   }
 
   public void layoutAndDraw() {
-    int x = 0;
-    int y = 0;
-    int w = 0;
-    int h = 0;
-    int x1 = 0;
-    int y1 = 0;
-    int x2 = 0;
-    int y2 = 0;
     int colorMode;
     if (GameState.options[7] == 2) {
       colorMode = 13;
@@ -481,9 +473,7 @@ public class GameCanvas extends EngineBase {
       for (int w0 = 0; w0 < GameState.mapCols; w0++) {
         if (GameState.tiles[w0 + h0 * GameState.mapCols] <= 1)
           continue;
-        // Uses the literal 8 rather than slotCount; both must change together or slot arrays will
-        // overflow.
-        if (slotIndex >= 8)
+        if (slotIndex >= slotCount)
           continue;
         // break only leaves the column loop, so with partyMode 1 every row is still scanned but
         // nothing is added.
@@ -685,8 +675,10 @@ public class GameCanvas extends EngineBase {
 
 
     // Draw tiles/units row by row
+    // Rows are painted in ascending order, so anything in a higher row (lower on screen) is drawn
+    // over lower rows; this is the depth sort. Rows at or beyond maxRows are always painted
+    // because their rowUsed entry is never set.
     int spriteChunks = 0;
-    int drawnRows = 0;
     for (int row = 0; row <= GameState.maxRow; row++) {
       if (row >= maxRows || rowUsed[row] != 0) {
         visibleCount++;
@@ -896,7 +888,7 @@ public class GameCanvas extends EngineBase {
                   21,
                   33,
                   GameState.effectImages[3],
-                  0 + ((GameState.animFrames[spriteChunks % 5] % 5) * 21),
+                  (GameState.animFrames[spriteChunks % 5] % 5) * 21,
                   0,
                   GameState.unitFlip[i],
                   2,
@@ -921,7 +913,7 @@ public class GameCanvas extends EngineBase {
                   21,
                   33,
                   GameState.effectImages[3],
-                  0 + ((GameState.animFrames[spriteChunks % 5] % 5) * 21),
+                  (GameState.animFrames[spriteChunks % 5] % 5) * 21,
                   0,
                   GameState.unitFlip[i],
                   2,
@@ -948,7 +940,7 @@ public class GameCanvas extends EngineBase {
                   21,
                   33,
                   GameState.effectImages[3],
-                  0 + ((GameState.animFrames[spriteChunks % 5] % 5) * 21),
+                  (GameState.animFrames[spriteChunks % 5] % 5) * 21,
                   0,
                   GameState.unitFlip[i],
                   2,
@@ -972,7 +964,7 @@ public class GameCanvas extends EngineBase {
                   12,
                   23,
                   GameState.effectImages[2],
-                  0 + ((GameState.animFrames[spriteChunks % 4] % 4) * 12),
+                  (GameState.animFrames[spriteChunks % 4] % 4) * 12,
                   0,
                   GameState.unitFlip[i],
                   2,
@@ -999,7 +991,7 @@ public class GameCanvas extends EngineBase {
                   12,
                   23,
                   GameState.effectImages[2],
-                  0 + ((GameState.animFrames[spriteChunks % 4] % 4) * 12),
+                  (GameState.animFrames[spriteChunks % 4] % 4) * 12,
                   0,
                   GameState.unitFlip[i],
                   2,
@@ -1026,7 +1018,7 @@ public class GameCanvas extends EngineBase {
                   12,
                   23,
                   GameState.effectImages[2],
-                  0 + ((GameState.animFrames[spriteChunks % 4] % 4) * 12),
+                  (GameState.animFrames[spriteChunks % 4] % 4) * 12,
                   0,
                   GameState.unitFlip[i],
                   2,
@@ -1051,7 +1043,7 @@ public class GameCanvas extends EngineBase {
                     13,
                     15,
                     GameState.effectImages[0],
-                    18 + (((GameState.animFrames[spriteChunks % 3] % 3) * 13)),
+                    18 + (GameState.animFrames[spriteChunks % 3] % 3) * 13,
                     0,
                     GameState.unitFlip[i],
                     2,
@@ -1066,7 +1058,7 @@ public class GameCanvas extends EngineBase {
                     7,
                     GameState.effectImages[0],
                     0,
-                    0 + ((GameState.animFrames[spriteChunks % 3] % 3) * 7),
+                    (GameState.animFrames[spriteChunks % 3] % 3) * 7,
                     GameState.unitFlip[i],
                     2,
                     0, colorMode);
@@ -1080,7 +1072,7 @@ public class GameCanvas extends EngineBase {
                     13,
                     15,
                     GameState.effectImages[0],
-                    18 + (((GameState.animFrames[spriteChunks % 3] % 3) * 13)),
+                    18 + (GameState.animFrames[spriteChunks % 3] % 3) * 13,
                     0,
                     GameState.unitFlip[i],
                     2,
@@ -1095,7 +1087,7 @@ public class GameCanvas extends EngineBase {
                     7,
                     GameState.effectImages[0],
                     0,
-                    0 + ((GameState.animFrames[spriteChunks % 3] % 3) * 7),
+                    (GameState.animFrames[spriteChunks % 3] % 3) * 7,
                     GameState.unitFlip[i],
                     2,
                     0, 13);
@@ -1109,7 +1101,7 @@ public class GameCanvas extends EngineBase {
                     13,
                     15,
                     GameState.effectImages[0],
-                    18 + (((GameState.animFrames[spriteChunks % 3] % 3) * 13)),
+                    18 + (GameState.animFrames[spriteChunks % 3] % 3) * 13,
                     0,
                     GameState.unitFlip[i],
                     2,
@@ -1124,7 +1116,7 @@ public class GameCanvas extends EngineBase {
                     7,
                     GameState.effectImages[0],
                     0,
-                    0 + ((GameState.animFrames[spriteChunks % 3] % 3) * 7),
+                    (GameState.animFrames[spriteChunks % 3] % 3) * 7,
                     GameState.unitFlip[i],
                     2,
                     0, 13);
@@ -1140,7 +1132,7 @@ public class GameCanvas extends EngineBase {
                     13,
                     15,
                     GameState.effectImages[0],
-                    18 + (((GameState.animFrames[spriteChunks % 3] % 3) * 13)),
+                    18 + (GameState.animFrames[spriteChunks % 3] % 3) * 13,
                     0,
                     GameState.unitFlip[i],
                     2,
@@ -1155,7 +1147,7 @@ public class GameCanvas extends EngineBase {
                     7,
                     GameState.effectImages[0],
                     0,
-                    0 + ((GameState.animFrames[spriteChunks % 3] % 3) * 7),
+                    (GameState.animFrames[spriteChunks % 3] % 3) * 7,
                     GameState.unitFlip[i],
                     2,
                     0, colorMode);
@@ -1169,7 +1161,7 @@ public class GameCanvas extends EngineBase {
                     13,
                     15,
                     GameState.effectImages[0],
-                    18 + (((GameState.animFrames[spriteChunks % 3] % 3) * 13)),
+                    18 + (GameState.animFrames[spriteChunks % 3] % 3) * 13,
                     0,
                     GameState.unitFlip[i],
                     2,
@@ -1184,7 +1176,7 @@ public class GameCanvas extends EngineBase {
                     7,
                     GameState.effectImages[0],
                     0,
-                    0 + ((GameState.animFrames[spriteChunks % 3] % 3) * 7),
+                    (GameState.animFrames[spriteChunks % 3] % 3) * 7,
                     GameState.unitFlip[i],
                     2,
                     0, 13);
@@ -1198,7 +1190,7 @@ public class GameCanvas extends EngineBase {
                     13,
                     15,
                     GameState.effectImages[0],
-                    18 + (((GameState.animFrames[spriteChunks % 3] % 3) * 13)),
+                    18 + (GameState.animFrames[spriteChunks % 3] % 3) * 13,
                     0,
                     GameState.unitFlip[i],
                     2,
@@ -1213,7 +1205,7 @@ public class GameCanvas extends EngineBase {
                     7,
                     GameState.effectImages[0],
                     0,
-                    0 + ((GameState.animFrames[spriteChunks % 3] % 3) * 7),
+                    (GameState.animFrames[spriteChunks % 3] % 3) * 7,
                     GameState.unitFlip[i],
                     2,
                     0, 13);
@@ -1233,12 +1225,10 @@ public class GameCanvas extends EngineBase {
 
 
         // Draw the rest of this row one pixel line at a time
-        int projY = 0;
         // Each row spans cellHeight pixel lines; an object is drawn only on the line equal to its
         // exact y, so within a row lower objects still overlay higher ones. Example with
         // cellHeight 6: y = 20 gives row 1 + 20/6 = 4, and it draws at line 20 - (4-1)*6 = 2.
         for (int line = 0; line < cellHeight; line++) {
-          int projX = 0;
 
           // Draw projectiles
           for (int i = 0; i < GameState.projectileCount; i++) {
@@ -1331,9 +1321,6 @@ public class GameCanvas extends EngineBase {
       GameServices.menu.hideCommands();
     }
 
-    if (GameState.state == 23 && GameState.partyMode == 1) {
-    }
-
     // Music changes when entering state 6, or when leaving states 3 or 4 for a state other than 3
     // or 4.
     if (GameState.state != 4 &&
@@ -1362,10 +1349,6 @@ public class GameCanvas extends EngineBase {
           GameState.state >= 28
     ) {
       playStateMusic();
-    }
-    else {
-      if (GameState.state != 4 && GameState.state == 3) {
-      }
     }
   }
 
@@ -1524,7 +1507,7 @@ public class GameCanvas extends EngineBase {
     // playerX and playerY are set relative to the new offsets, so they must be assigned after
     // offsetX and offsetY.
     GameState.offsetX = -320 + GameState.viewShiftX;
-    GameState.offsetY = 0 - ((GameState.mapRows + GameState.topRows) * 16 - GameState.screenHeight) / 2
+    GameState.offsetY = -((GameState.mapRows + GameState.topRows) * 16 - GameState.screenHeight) / 2
         + GameState.topRows * 16 + GameState.viewShiftY - GameState.viewAdjustY;
     GameState.playerX = GameState.offsetX + 416;
     GameState.playerY = GameState.offsetY + 96;
@@ -1708,9 +1691,6 @@ public class GameCanvas extends EngineBase {
       int rectX = 0;
       int rectY = 0;
       int rectW = 0;
-      // Rows are painted in ascending order, so anything in a higher row (lower on screen) is
-      // drawn over lower rows; this is the depth sort. Rows at or beyond maxRows are always
-      // painted because their rowUsed entry is never set.
       int rectH = 0;
       int cirX = 0;
       int cirY = 0;
@@ -1761,7 +1741,7 @@ public class GameCanvas extends EngineBase {
         // Example: w = h = 10 gives 25; a corner at distance squared 24 is under 25 and counts.
         int tempR = (cirW / 2) * (cirH / 2);
         int[] tempXY = {0, 0};
-        for (char v = 0; v < 4; v++) {
+        for (int v = 0; v < 4; v++) {
           switch (v) {
             case 0:
               tempXY[0] = rectX;
@@ -1790,7 +1770,7 @@ public class GameCanvas extends EngineBase {
         int tempX = 0;
         int tempY = 0;
         int[] tempXY = new int[2];
-        for (char v = 0; v < 4; v++) {
+        for (int v = 0; v < 4; v++) {
           switch (v) {
             case 0:
               tempXY[0] = rectX;
