@@ -15,10 +15,9 @@ public class ActionExecutor extends EngineBase {
 	 * all fall through silently when a cooldown blocks it.
 	 */
 	public void executeAction(int action) {
-		int mask = 0;
-		int limit = 0;
-		int side = 0;
-		long speed = 0L;
+		int code = 0;
+		int room = 0;
+		int oldTurns = 0;
 		// each action group is refused while its cooldown is still running
 		if ((Globals.slots[action].wave < 0 || Globals.slots[action].wave > 2) && (Globals.slots[action].wave < 6 || Globals.slots[action].wave > 7) || Globals.cooldowns[0] <= 0) {
 			if (Globals.slots[action].wave < 18 || Globals.slots[action].wave > 27 || Globals.cooldowns[1] <= 0) {
@@ -348,11 +347,9 @@ public class ActionExecutor extends EngineBase {
 								Globals.prevCooldowns[2] = Globals.cooldowns[2];
 								break;
 							case 130:
-								// The old turn count and elapsed time are kept before being reset,
-								// because the loop below replays one limits.advance per turn from
-								// 2 to the old count.
-								side = Globals.turns;
-								speed = Globals.elapsed;
+								// The old turn count is kept before it is reset, because the loop
+								// below replays one limits.advance per turn from 2 to the old count.
+								oldTurns = Globals.turns;
 								Globals.turns = 1;
 								Globals.phase = 6;
 								Globals.pendingCell = 0;
@@ -365,7 +362,7 @@ public class ActionExecutor extends EngineBase {
 								Globals.elapsed = 0L;
 								// When the old count is 1 or less the loop does not run and
 								// pendingCell stays 0.
-								for (int i = 2; i <= side; i++) {
+								for (int i = 2; i <= oldTurns; i++) {
 									engine.limits.advance(1);
 									Globals.pendingMoves = 0;
 									Globals.pendingAttacks = 0;
@@ -391,8 +388,7 @@ public class ActionExecutor extends EngineBase {
 								}
 								break;
 							case 132:
-								side = Globals.turns;
-								speed = Globals.elapsed;
+								oldTurns = Globals.turns;
 								Globals.turns = 1;
 								Globals.phase = 6;
 								Globals.pendingCell = 0;
@@ -403,7 +399,7 @@ public class ActionExecutor extends EngineBase {
 								Globals.spdBase = 11 + engine.random.nextInt(7);
 								Globals.roundTimer = 100L;
 								Globals.elapsed = 0L;
-								for (int i = 2; i <= side; i++) {
+								for (int i = 2; i <= oldTurns; i++) {
 									engine.limits.advance(1);
 									Globals.pendingMoves = 0;
 									Globals.pendingAttacks = 0;
@@ -459,8 +455,7 @@ public class ActionExecutor extends EngineBase {
 								break;
 							case 139:
 								Globals.timeStopped = 1;
-								// Uses a long multiply so the 600000 ms value is added as a long.
-								Globals.timeRemaining += 10*60*(long) 1000;
+								Globals.timeRemaining += 10 * 60 * 1000;
 								break;
 							case 140:
 								engine.spawner.addTime(1 * 60 * 1000);
@@ -475,8 +470,8 @@ public class ActionExecutor extends EngineBase {
 								do {
 									// nextInt(135) - 1 gives -1 to 133; the rerolled values are
 									// never chosen.
-									mask = engine.random.nextInt(135) - 1;
-								} while (mask == 23 || mask == 26 || mask == 29);
+									code = engine.random.nextInt(135) - 1;
+								} while (code == 23 || code == 26 || code == 29);
 								// The capacity check comes after the random draw, so the draw is
 								// used up even when nothing is spawned.
 								if (Globals.slotCount >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
@@ -484,27 +479,27 @@ public class ActionExecutor extends EngineBase {
 								}
 								// nextInt(40) % 4 + 1 gives 1 to 4 and nextInt(30) % 3 + 1 gives 1
 								// to 3, each spread evenly because 40 and 30 divide exactly.
-								engine.spawner.spawn(1, mask, engine.random.nextInt(40) % 4 + 1, engine.random.nextInt(30) % 3 + 1, 1);
+								engine.spawner.spawn(1, code, engine.random.nextInt(40) % 4 + 1, engine.random.nextInt(30) % 3 + 1, 1);
 								break;
 							case 148:
 								// Item codes are 101 to 128.
-								mask = 101 + engine.random.nextInt(28);
+								code = 101 + engine.random.nextInt(28);
 								if (Globals.slotCount >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
 									// when full, only stack onto an existing entry below 99
-									limit = 0;
+									room = 0;
 									for (int i = 0; i < Globals.unitTotal; i++) {
 										// Only entries with timer 2 are checked, and only those
 										// with a score below 99 count as room to add.
-										if (Globals.slots[i].wave == mask && Globals.slots[i].timer == 2 && Globals.slots[i].score < 99) {
-											limit = 1;
+										if (Globals.slots[i].wave == code && Globals.slots[i].timer == 2 && Globals.slots[i].score < 99) {
+											room = 1;
 											break;
 										}
 									}
-									if (limit == 0) {
+									if (room == 0) {
 										return;
 									}
 								}
-								engine.spawner.spawn(2, mask, 0, 0, 1);
+								engine.spawner.spawn(2, code, 0, 0, 1);
 								break;
 							case 149:
 								// Needs space for all five spawns at once, otherwise it moves to
