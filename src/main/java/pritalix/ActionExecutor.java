@@ -1,7 +1,7 @@
 package pritalix;
 
 /**
- * Runs one action by the wave code of the slot it indexes; the slot is marked with state 1 only
+ * Runs one action by the code of the slot it indexes; the slot is marked with state 1 only
  * when its action was actually applied.
  */
 public class ActionExecutor extends EngineBase {
@@ -19,17 +19,17 @@ public class ActionExecutor extends EngineBase {
 		int room = 0;
 		int oldTurns = 0;
 		// each action group is refused while its cooldown is still running
-		if ((Globals.slots[action].wave < 0 || Globals.slots[action].wave > 2) && (Globals.slots[action].wave < 6 || Globals.slots[action].wave > 7) || Globals.cooldowns[0] <= 0) {
-			if (Globals.slots[action].wave < 18 || Globals.slots[action].wave > 27 || Globals.cooldowns[1] <= 0) {
-				if (Globals.slots[action].wave < 28 || Globals.slots[action].wave > 41 || Globals.cooldowns[2] <= 0) {
-					if ((Globals.slots[action].wave < 3 || Globals.slots[action].wave > 5) && (Globals.slots[action].wave < 8 || Globals.slots[action].wave > 9)
+		if ((Globals.slots[action].code < 0 || Globals.slots[action].code > 2) && (Globals.slots[action].code < 6 || Globals.slots[action].code > 7) || Globals.cooldowns[0] <= 0) {
+			if (Globals.slots[action].code < 18 || Globals.slots[action].code > 27 || Globals.cooldowns[1] <= 0) {
+				if (Globals.slots[action].code < 28 || Globals.slots[action].code > 41 || Globals.cooldowns[2] <= 0) {
+					if ((Globals.slots[action].code < 3 || Globals.slots[action].code > 5) && (Globals.slots[action].code < 8 || Globals.slots[action].code > 9)
 							|| Globals.cooldowns[3] <= 0) {
-						// Wave 10 touches both axes, so it needs cooldowns 0 and 3 both clear.
-						if (Globals.slots[action].wave != 10 || Globals.cooldowns[0] <= 0 && Globals.cooldowns[3] <= 0) {
+						// Code 10 touches both axes, so it needs cooldowns 0 and 3 both clear.
+						if (Globals.slots[action].code != 10 || Globals.cooldowns[0] <= 0 && Globals.cooldowns[3] <= 0) {
 							// Limit axis 0 is driven from mapHeight and axis 1 from mapWidth; each
 							// case stores the same value in prevCooldowns so the running cooldown
 							// can be compared with its starting length.
-							switch (Globals.slots[action].wave) {
+							switch (Globals.slots[action].code) {
 							case 0:
 								engine.limits.setLimit(0, 50);
 								Globals.cooldowns[0] = 0;
@@ -419,8 +419,8 @@ public class ActionExecutor extends EngineBase {
 									}
 								}
 								for (int i = 0; i < Globals.slotCount; i++) {
-									if (Globals.slots[i].frame == 1) {
-										Globals.slots[i].frame = 0;
+									if (Globals.slots[i].state == 1) {
+										Globals.slots[i].state = 0;
 									}
 								}
 								for (int i = 0; i < 6; i++) {
@@ -487,10 +487,10 @@ public class ActionExecutor extends EngineBase {
 								if (Globals.slotCount >= Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
 									// when full, only stack onto an existing entry below 99
 									room = 0;
-									for (int i = 0; i < Globals.unitTotal; i++) {
-										// Only entries with timer 2 are checked, and only those
-										// with a score below 99 count as room to add.
-										if (Globals.slots[i].wave == code && Globals.slots[i].timer == 2 && Globals.slots[i].score < 99) {
+									for (int i = 0; i < Globals.slotTotal; i++) {
+										// Only entries of kind 2 are checked, and only those
+										// with a count below 99 count as room to add.
+										if (Globals.slots[i].code == code && Globals.slots[i].kind == 2 && Globals.slots[i].count < 99) {
 											room = 1;
 											break;
 										}
@@ -535,8 +535,8 @@ public class ActionExecutor extends EngineBase {
 							case 158:
 							case 159:
 								if (Globals.slotCount < Globals.baseLimit + Globals.spawned * Globals.spawnFactor) {
-									// Spawns the code of this wave plus 2, so wave 151 spawns 153.
-									engine.spawner.spawn(1, Globals.slots[action].wave + 2, 4, engine.random.nextInt(30) % 3 + 1, 1);
+									// Spawns this code plus 2, so code 151 spawns 153.
+									engine.spawner.spawn(1, Globals.slots[action].code + 2, 4, engine.random.nextInt(30) % 3 + 1, 1);
 									break;
 								}
 								return;

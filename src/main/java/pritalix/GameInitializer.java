@@ -148,7 +148,7 @@ public class GameInitializer {
 	/** The inventory: slots baseLimit spawnFactor spawnCap */
 	public void loadSaves() {
 		int[] n = table("saves")[0];
-		Globals.unitTotal = n[0];
+		Globals.slotTotal = n[0];
 		Globals.slots = new SaveSlot[n[0]];
 		GameServices.inventory.clear();
 		Globals.baseLimit = n[1];

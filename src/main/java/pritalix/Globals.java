@@ -29,10 +29,10 @@ public class Globals {
 	static int mapWidth;
 	static int mapHeight;
 
-	// inventory: slots[0..slotCount) are in use, unitTotal is the array's length
+	// inventory: slots[0..slotCount) are in use, slotTotal is the array's length
 	static SaveSlot[] slots;
 	static int slotCount;
-	static int unitTotal;
+	static int slotTotal;
 	static int baseLimit;
 	static int spawnFactor;
 	static int spawnCap;

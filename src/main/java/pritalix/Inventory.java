@@ -1,33 +1,33 @@
 package pritalix;
 
 /**
- * The inventory over Globals.slots: each entry holds its kind (timer), code (wave), count (score),
- * level and stars; frame 1 marks an entry whose action has been applied.
+ * The inventory over Globals.slots: each entry holds its kind, code, count, level and stars; state
+ * 1 marks an entry whose action has been applied.
  */
 public class Inventory {
 
 	/** Adds count of code; kind 2 stacks onto an entry of its own code below 99. */
 	public void spawn(int kind, int code, int level, int stars, int count) {
 		for (int i = 0; kind == 2 && i < Globals.slotCount; i++) {
-			if (Globals.slots[i].timer == 2 && Globals.slots[i].wave == code && Globals.slots[i].score < 99) {
-				Globals.slots[i].score += count;
+			if (Globals.slots[i].kind == 2 && Globals.slots[i].code == code && Globals.slots[i].count < 99) {
+				Globals.slots[i].count += count;
 				return;
 			}
 		}
-		if (Globals.slotCount == Globals.unitTotal) {
+		if (Globals.slotCount == Globals.slotTotal) {
 			return;
 		}
 		SaveSlot s = Globals.slots[Globals.slotCount++];
-		s.timer = kind;
-		s.wave = (short) code;
+		s.kind = kind;
+		s.code = (short) code;
 		s.level = (short) level;
 		s.stars = (short) stars;
-		s.score = count;
+		s.count = count;
 	}
 
 	public void clear() {
 		Globals.slotCount = 0;
-		for (int i = 0; i < Globals.unitTotal; i++) {
+		for (int i = 0; i < Globals.slotTotal; i++) {
 			Globals.slots[i] = new SaveSlot();
 		}
 	}
@@ -37,6 +37,6 @@ public class Inventory {
 	}
 
 	public void setState(int i, int state) {
-		Globals.slots[i].frame = state;
+		Globals.slots[i].state = state;
 	}
 }

@@ -51,7 +51,7 @@ public class MapMenu extends EngineBase {
 			String[] entries = new String[Math.min(14, Globals.slotCount)];
 			for (int i = 0; i < entries.length; i++) {
 				SaveSlot s = Globals.slots[first + i];
-				entries[i] = (s.frame == 1 ? "*" : "") + s.wave + " x" + s.score;
+				entries[i] = (s.state == 1 ? "*" : "") + s.code + " x" + s.count;
 			}
 			GameServices.textBox.drawLines(40, entries, GameState.selectedItem - first);
 		}

@@ -2,13 +2,13 @@ package pritalix;
 
 public class SaveSlot {
 
-	int timer;
-	int frame;
-	int score;
+	int kind;
+	int state;
+	int count;
 	short level;
 	short flags;
 	short ammo;
 	short cooldown;
-	short wave;
+	short code;
 	short stars;
 }

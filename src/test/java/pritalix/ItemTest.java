@@ -26,10 +26,10 @@ public class ItemTest {
 
 	/** Runs the action of entry 0 holding the code, as fire on it in the item list does; whether it was applied. */
 	private static boolean use(int code) {
-		Globals.slots[0].wave = (short) code;
-		Globals.slots[0].frame = 0;
+		Globals.slots[0].code = (short) code;
+		Globals.slots[0].state = 0;
 		GameServices.mapMenu.actions.executeAction(0);
-		return Globals.slots[0].frame == 1;
+		return Globals.slots[0].state == 1;
 	}
 
 	@Test
@@ -40,7 +40,7 @@ public class ItemTest {
 		assertEquals(8, GameState.state);
 		Game.key(-5);
 		assertEquals(50, limits.limits[0]);
-		assertEquals(1, Globals.slots[0].frame);
+		assertEquals(1, Globals.slots[0].state);
 		Game.key(-2);
 		Game.key(-5);
 		assertEquals(100, limits.limits[0]);
@@ -113,10 +113,10 @@ public class ItemTest {
 		assertEquals(9, Globals.pendingCell);
 		assertEquals(0, Globals.turnsLeft);
 		Globals.turns = 4;
-		Globals.slots[3].frame = 1;
+		Globals.slots[3].state = 1;
 		use(132);
 		assertEquals(9, Globals.pendingCell);
-		assertEquals(0, Globals.slots[3].frame);
+		assertEquals(0, Globals.slots[3].state);
 		assertEquals(0, Globals.slotOwner[0]);
 		Globals.spawned = Globals.spawnCap - 1;
 		use(134);
@@ -126,7 +126,7 @@ public class ItemTest {
 		assertEquals(time + 150000, Globals.timeRemaining);
 		int count = Globals.slotCount;
 		use(151);
-		assertEquals(153, Globals.slots[count].wave);
+		assertEquals(153, Globals.slots[count].code);
 		use(149);
 		assertEquals(count + 6, Globals.slotCount);
 	}
@@ -140,7 +140,7 @@ public class ItemTest {
 				Globals.cooldowns[runs[group][0]] = 5;
 				assertEquals(false, use(runs[group][i]));
 			}
-			// wave 6 sets axis 0 alone, so only cooldown 0 holds it back
+			// code 6 sets axis 0 alone, so only cooldown 0 holds it back
 			assertTrue(use(group == 0 ? 3 : 6));
 		}
 	}
@@ -155,13 +155,13 @@ public class ItemTest {
 		assertEquals(false, use(151));
 		// when full, 148 only stacks onto an entry of the code it draws below 99
 		SaveSlot last = Globals.slots[Globals.slotCount - 1];
-		last.score = 99;
+		last.count = 99;
 		assertEquals(false, use(148));
 		GameCanvas2.instance.engine.random = new Random(7);
-		last.wave = (short) (101 + new Random(7).nextInt(28));
-		last.score = 98;
+		last.code = (short) (101 + new Random(7).nextInt(28));
+		last.count = 98;
 		assertTrue(use(148));
-		assertEquals(99, last.score);
+		assertEquals(99, last.count);
 		Globals.slotCount = Globals.baseLimit - 4;
 		assertEquals(false, use(149));
 		assertEquals(39, Globals.nextState);

@@ -46,8 +46,8 @@ public class MapTest {
 		Game.key(-5);
 		assertEquals(17, GameState.state);
 		assertEquals(6, Globals.slotCount);
-		assertEquals(125, Globals.slots[2].wave);
-		assertEquals(10, Globals.slots[5].score);
+		assertEquals(125, Globals.slots[2].code);
+		assertEquals(10, Globals.slots[5].count);
 	}
 
 	@Test
@@ -132,12 +132,12 @@ public class MapTest {
 		Inventory inventory = GameServices.inventory;
 		inventory.spawn(2, 3, 0, 0, 5);
 		assertEquals(6, Globals.slotCount);
-		assertEquals(15, Globals.slots[5].score);
+		assertEquals(15, Globals.slots[5].count);
 		inventory.spawn(1, 3, 0, 0, 1);
 		assertEquals(7, Globals.slotCount);
-		Globals.slots[5].score = 99;
+		Globals.slots[5].count = 99;
 		inventory.spawn(2, 3, 0, 0, 1);
 		assertEquals(8, Globals.slotCount);
-		assertEquals(1, Globals.slots[7].score);
+		assertEquals(1, Globals.slots[7].count);
 	}
 }
