@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 6: the game menu, the items through ActionExecutor, the status and the way back to the title. */
+/** The game menu, the items through ActionExecutor, the status and the way back to the title. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemTest {
 

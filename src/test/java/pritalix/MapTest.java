@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 5: a new game on map 192, the map screen, walking and checkCollision. */
+/** A new game on map 192, the map screen, walking and checkCollision. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapTest {
 

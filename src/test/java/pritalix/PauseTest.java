@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 3: the pause when the game is hidden, '*' to go on, and the save. */
+/** The pause when the game is hidden, '*' to go on, and the save. */
 public class PauseTest {
 
 	@BeforeClass

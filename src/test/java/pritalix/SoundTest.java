@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4: music and sound through SoundPlayer, and how playStateMusic picks the track. */
+/** Music and sound through SoundPlayer, and how playStateMusic picks the track. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundTest {
 

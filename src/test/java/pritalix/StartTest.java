@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Issue 2: the game starts on the logo, reaches the title menu and ends from it. */
+/** The game starts on the logo, reaches the title menu and ends from it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 

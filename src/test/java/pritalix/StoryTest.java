@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 7: talk, the map event, the story's screens as setState enters them, and the ending. */
+/** Talk, the map event, the story's screens as setState enters them, and the ending. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoryTest {
 

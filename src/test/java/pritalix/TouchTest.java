@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 8: taps on the screen and the soft-key commands. */
+/** Taps on the screen and the soft-key commands. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TouchTest {
 
